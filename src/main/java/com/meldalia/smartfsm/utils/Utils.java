@@ -61,10 +61,10 @@ public class Utils {
         String deviceIMEINumber;
         // Both IDs are joined as "Imei1@@Imei2" only when Imei2 is stored; otherwise Imei1 is
         // returned alone, or "" if neither is stored.
-        if (!TextUtils.isEmpty(SharePreferenceUtils.getInstance(context).getString("Imei2", ""))) {
-            deviceIMEINumber = SharePreferenceUtils.getInstance(context).getString("Imei1", "") + "@@" + SharePreferenceUtils.getInstance(context).getString("Imei2", "");
+        if (!TextUtils.isEmpty(BMJSharedPrefUtils.getInstance(context).fetchStringPrefernce("Imei2", ""))) {
+            deviceIMEINumber = BMJSharedPrefUtils.getInstance(context).fetchStringPrefernce("Imei1", "") + "@@" + BMJSharedPrefUtils.getInstance(context).fetchStringPrefernce("Imei2", "");
         } else {
-            deviceIMEINumber = SharePreferenceUtils.getInstance(context).getString("Imei1", "");
+            deviceIMEINumber = BMJSharedPrefUtils.getInstance(context).fetchStringPrefernce("Imei1", "");
         }
         return deviceIMEINumber;
     }

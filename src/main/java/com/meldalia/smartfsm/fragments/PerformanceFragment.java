@@ -1,0 +1,37 @@
+package com.meldalia.smartfsm.fragments;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.meldalia.smartfsm.R;
+import com.meldalia.smartfsm.base.BaseFragment;
+import com.meldalia.smartfsm.pojo.AgentStatsResponse;
+
+/**
+ * Shows the agent's task counts per tab, as last kept by the task list in the static
+ * AgentStatsResponse counters.
+ */
+public class PerformanceFragment extends BaseFragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mView = inflater.inflate(R.layout.fragment_performance, container, false);
+        TextView txtPerformance = (TextView) mView.findViewById(R.id.txt_performance);
+        txtPerformance.setText("Total Assignment : " + AgentStatsResponse.performanceTotalInt
+                + "\nAppointments : " + AgentStatsResponse.performanceAppointmentInt
+                + "\nCall Back : " + AgentStatsResponse.performanceCallBackInt
+                + "\nNot Reachable : " + AgentStatsResponse.performanceNotReachableInt
+                + "\nInterested : " + AgentStatsResponse.performanceInterestedInt
+                + "\nNot Interested : " + AgentStatsResponse.performanceNotInterestedInt
+                + "\nCompleted : " + AgentStatsResponse.performanceCompletedInt);
+        return mView;
+    }
+
+    public interface OnFragmentInteractionListener {
+        void onFragmentInteraction(Uri uri);
+    }
+}
