@@ -134,9 +134,9 @@ public class MainActivity extends BaseActivity
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        // When a refresh time is stored, the drawer and dashboard are set up by
+        // When a stored refresh time has passed, the drawer and dashboard are set up by
         // RefreshToken.onPostExecute after the token call returns.
-        if (lastTime == 0)
+        if (lastTime == 0 || System.currentTimeMillis() <= lastTime)
             loadDashBoard();
 
     }
@@ -483,9 +483,9 @@ public class MainActivity extends BaseActivity
                     @Override
                     public void onCustomDialogClick(BMJAlertDialog.Type type) {
                         if (type == BMJAlertDialog.Type.BUTTON_POSITIVE) {
-                            // TIMETOREFRESH is reset to 0 before the app's activities are finished
+                            // RefreshTime is reset to 0 before the app's activities are finished
                             // and the process exits.
-                            BMJSharedPrefUtils.getInstance(mActivity).saveLongPrefernce("TIMETOREFRESH", 0L);
+                            BMJSharedPrefUtils.getInstance(mActivity).saveLongPrefernce("RefreshTime", 0L);
                             finishAffinity();
                             System.exit(0);
                         }

@@ -912,12 +912,12 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
             dialog.dismiss();
             if (result != null && result.equalsIgnoreCase("{\"success\":false,\"errors\":[\t{\t\t\t\"code\":\"0\",\t\t\"reason\":\"invalid_request\",\t\t\"details\":\"Validation error\"\t}]}")) {
                 responseError = new Gson().fromJson(result, ResponseError.class);
-                delegate.logout();
+                delegateNew.logout();
             } else if (result == null) {
-                delegate.logout();
+                delegateNew.logout();
             } else if (result != null && result.contains("{\"success\":false")) {
                 Toast.makeText(mContext, "Unable to submit your task, Please try again", Toast.LENGTH_LONG).show();
-                delegate.logout();
+                delegateNew.logout();
             } else {
                 UpdateTaskCallDetailResponse updateTaskCallDetailResponse = new Gson().fromJson(result, UpdateTaskCallDetailResponse.class);
                 if (result.equalsIgnoreCase("{ \"success\": false,  \"errors\": [    {      \"code\": \"7004\",      \"reason\": \"Connection refused\",      \"details\": \"Unable to connect  server\"    }  ]}")) {
@@ -940,10 +940,9 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
                     return;
                 }
                 if (updateTaskCallDetailResponse != null && updateTaskCallDetailResponse.statusCode.equalsIgnoreCase("200")) {
-                    new SaveToDatabase().execute();
                     Toast.makeText(mContext, "Feedback successfully submitted", Toast.LENGTH_LONG).show();
-                    if (delegate != null) {
-                        delegate.pullToAssign(result, updateTaskCallDetailRequest.getTransactionId());
+                    if (delegateNew != null) {
+                        delegateNew.pullToAssign(result, updateTaskCallDetailRequest.getTransactionId(), updateTaskCallDetailRequest, arrayResponseAssigned.get(clickPosition));
                     }
                 } else {
                     Toast.makeText(context, "Unable to submit your task, Please try again", Toast.LENGTH_LONG).show();

@@ -885,8 +885,7 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
         date.setTime(millis);
         Utils.showDate(date);
 
-        // Kept in a field because the update task and saveDataToDB read it after the server
-        // replies.
+        // Kept in a field because the update task reads it after the server replies.
         updateTaskCallDetailRequest = new UpdateTaskCallDetailRequest();
         updateTaskCallDetailRequest.setCallButton2("false");
         updateTaskCallDetailRequest.setCallButton1("true");
@@ -1176,13 +1175,13 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
             // The exact validation-error body and a null result both log out.
             if (result != null && result.equalsIgnoreCase("{\"success\":false,\"errors\":[\t{\t\t\t\"code\":\"0\",\t\t\"reason\":\"invalid_request\",\t\t\"details\":\"Validation error\"\t}]}")) {
                 responseError = new Gson().fromJson(result, ResponseError.class);
-                delegate.logout();
+                delegateNew.logout();
             } else {
                 if (result == null) {
-                    delegate.logout();
+                    delegateNew.logout();
                 } else if (result != null && result.contains("{\"success\":false")) {
                     Toast.makeText(mContext, "Unable to submit your task, Please try again", Toast.LENGTH_LONG).show();
-                    delegate.logout();
+                    delegateNew.logout();
                 } else {
                     UpdateTaskCallDetailResponse response = new Gson().fromJson(result, UpdateTaskCallDetailResponse.class);
                     // Checked on the raw text before the parsed value, so the spacing must match
@@ -1206,15 +1205,12 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
                             Toast.makeText(mContext, "Unable to submit your task, Please try again", Toast.LENGTH_LONG).show();
                             return;
                         } else {
-                            // statusCode is compared as a string. Only "200" saves locally and
-                            // refreshes the fragment.
+                            // statusCode is compared as a string. Only "200" refreshes the
+                            // fragment.
                             if (response != null && response.statusCode.equalsIgnoreCase("200")) {
-                                // The local copy is written in the background, so the toast can
-                                // show before that finishes.
-                                new SaveToDatabase().execute();
                                 Toast.makeText(mContext, "Feedback successfully submitted", Toast.LENGTH_LONG).show();
-                                if (delegate != null) {
-                                    delegate.pullToAssign(result, updateTaskCallDetailRequest.getTransactionId());
+                                if (delegateNew != null) {
+                                    delegateNew.pullToAssign(result, updateTaskCallDetailRequest.getTransactionId(), updateTaskCallDetailRequest, arrayResponseAssigned.get(clickPosition));
                                 }
 
                             } else {

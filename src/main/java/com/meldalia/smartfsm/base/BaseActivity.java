@@ -139,7 +139,7 @@ public class BaseActivity extends AppCompatActivity {
                         public void onCustomDialogClick(BMJAlertDialog.Type which) {
                             if (which == BMJAlertDialog.Type.BUTTON_POSITIVE) {
                                 // The refresh time is reset to 0 before the process exits.
-                                BMJSharedPrefUtils.getInstance(mActivity).saveLongPrefernce("TIMETOREFRESH",0);
+                                BMJSharedPrefUtils.getInstance(mActivity).saveLongPrefernce("RefreshTime",0);
                                 System.exit(0);
                                 BaseActivity.this.finish();
                             }

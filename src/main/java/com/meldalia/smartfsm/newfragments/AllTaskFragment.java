@@ -670,13 +670,12 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
                     if (isLocalData) {
                         myRecyclerView.setAdapter(assignmentAdapter);
                     } else {
-                        // Below 21 loaded assignments the new adapter is attached. From 21 on,
-                        // setAdapter is not called, so the adapter already attached stays in place
-                        // and the list is not reset to the top.
+                        // Below 21 loaded assignments the new adapter is attached. From 21 on, it is
+                        // swapped in keeping the rows on screen, so the list is not reset to the top.
                         if (arrayResponseAssignment.size() < 21) {
                             myRecyclerView.setAdapter(assignmentAdapter);
                         } else {
-                            assignmentAdapter.notifyDataSetChanged();
+                            myRecyclerView.swapAdapter(assignmentAdapter, false);
                         }
                     }
 
@@ -760,10 +759,7 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
                     arrayResponseAssignment.remove(i);
                 }
             }
-            // The shown adapter is refreshed only while its list still has items.
-            if (arrayResponseAssignment.size() != 0) {
-                assignmentAdapter.notifyDataSetChanged();
-            }
+            assignmentAdapter.notifyDataSetChanged();
             allDataList.setAgentTaskResponseNews(arrayResponseAssignment);
             String leads = new Gson().toJson(allDataList, AllDataList.class);
             BMJSharedPrefUtils.getInstance(mActivity).saveStringPrefernce("Leads", leads);
@@ -774,11 +770,9 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
                 }
 
             }
-            if (arrayResponseCallback.size() != 0) {
-                callBackItemsAdapter = new CallBackItemsAdapterNew(arrayResponseCallback, mActivity, callBackInterface); // create an Object for Adapter
-                callBackItemsAdapter.setData(this);
-                myRecyclerView.setAdapter(callBackItemsAdapter);
-            }
+            callBackItemsAdapter = new CallBackItemsAdapterNew(arrayResponseCallback, mActivity, callBackInterface); // create an Object for Adapter
+            callBackItemsAdapter.setData(this);
+            myRecyclerView.setAdapter(callBackItemsAdapter);
             allDataList.setAgentTaskResponseNews(arrayResponseCallback);
             String follow = new Gson().toJson(allDataList, AllDataList.class);
             BMJSharedPrefUtils.getInstance(mActivity).saveStringPrefernce("Follow", follow);
@@ -788,11 +782,9 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
                     arrayResponseNotReachable.remove(i);
                 }
             }
-            if (arrayResponseNotReachable.size() != 0) {
-                notReachableItemsAdapter = new NotReachableItemsAdapter(arrayResponseNotReachable, mActivity, notReachableInterface);
-                notReachableItemsAdapter.setData(this);
-                myRecyclerView.setAdapter(notReachableItemsAdapter);
-            }
+            notReachableItemsAdapter = new NotReachableItemsAdapter(arrayResponseNotReachable, mActivity, notReachableInterface);
+            notReachableItemsAdapter.setData(this);
+            myRecyclerView.setAdapter(notReachableItemsAdapter);
             allDataList.setAgentTaskResponseNews(arrayResponseNotReachable);
             String nr = new Gson().toJson(allDataList, AllDataList.class);
             BMJSharedPrefUtils.getInstance(mActivity).saveStringPrefernce("Nr", nr);
@@ -802,11 +794,9 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
                     arrayResponseInterested.remove(i);
                 }
             }
-            if (arrayResponseInterested.size() != 0) {
-                interestedItemsAdapter = new InterestedItemsAdapter(arrayResponseInterested, mActivity, interestedInterface);
-                interestedItemsAdapter.setData(this);
-                myRecyclerView.setAdapter(interestedItemsAdapter);
-            }
+            interestedItemsAdapter = new InterestedItemsAdapter(arrayResponseInterested, mActivity, interestedInterface);
+            interestedItemsAdapter.setData(this);
+            myRecyclerView.setAdapter(interestedItemsAdapter);
             allDataList.setAgentTaskResponseNews(arrayResponseInterested);
             String interested = new Gson().toJson(allDataList, AllDataList.class);
             BMJSharedPrefUtils.getInstance(mActivity).saveStringPrefernce("Interested", interested);
@@ -816,11 +806,9 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
                     arrayResponseNotInterested.remove(i);
                 }
             }
-            if (arrayResponseNotInterested.size() != 0) {
-                notInterestedItemsAdapter = new NotInterestedItemsAdapter(arrayResponseNotInterested, mActivity, notInterestedInterface);
-                notInterestedItemsAdapter.setData(this);
-                myRecyclerView.setAdapter(notInterestedItemsAdapter);
-            }
+            notInterestedItemsAdapter = new NotInterestedItemsAdapter(arrayResponseNotInterested, mActivity, notInterestedInterface);
+            notInterestedItemsAdapter.setData(this);
+            myRecyclerView.setAdapter(notInterestedItemsAdapter);
             allDataList.setAgentTaskResponseNews(arrayResponseNotInterested);
             String not_interest = new Gson().toJson(allDataList, AllDataList.class);
             BMJSharedPrefUtils.getInstance(mActivity).saveStringPrefernce("not_interested", not_interest);

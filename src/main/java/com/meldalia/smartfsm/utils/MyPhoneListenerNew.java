@@ -104,8 +104,8 @@ public class MyPhoneListenerNew extends PhoneStateListener {
     private String callDuration;
     private TextView tvSetTime;
     /**
-     * Set when the feedback dialog is shown and cleared only at the end of
-     * UpdateCallDetailTask.onPostExecute. While it is true, ended calls open no new dialog.
+     * Set when the feedback dialog is shown and cleared at the end of
+     * UpdateCallDetailTask.onPostExecute or on cancel. While it is true, ended calls open no new dialog.
      */
     private boolean dialogOpen = false;
     /**
@@ -612,7 +612,7 @@ public class MyPhoneListenerNew extends PhoneStateListener {
 
                     }
                 });
-                responseAssignment.setCallDuration(callTime);
+                responseAssignment.setCallDateTime(callTime);
                 responseAssignment.setCallDuration(Utils.getTimeDisplayString(callDuration));
                 responseAssignment.setCallStatus(callStatusStr);
                 okBtn.setOnClickListener(new View.OnClickListener() {
@@ -635,6 +635,7 @@ public class MyPhoneListenerNew extends PhoneStateListener {
                     @Override
                     public void onClick(View v) {
                         dialogFeedback.dismiss();
+                        dialogOpen = false;
                     }
                 });
 
@@ -807,8 +808,7 @@ public class MyPhoneListenerNew extends PhoneStateListener {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             dialog.dismiss();
-            // An exact validation-error body logs the agent out through delegate, which setData
-            // does not assign; the caller must set it beforehand.
+            // An exact validation-error body logs the agent out through delegates.
             if (response != null && response.equalsIgnoreCase("{\"success\":false,\"errors\":[" +
                     "\t{" +
                     "\t\t\t\"code\":\"0\"," +
@@ -816,7 +816,7 @@ public class MyPhoneListenerNew extends PhoneStateListener {
                     "\t\t\"details\":\"Validation error\"" +
                     "\t}]}")) {
                 responseError = new Gson().fromJson(response, ResponseError.class);
-                delegate.logout();
+                delegates.logout();
             } else if (response.equalsIgnoreCase("{\"updateFosFreebean\":null,\"error\":\"Application is not allow to access at this time!\",\"statusCode\":201,\"updateTaskResponse\":null}") ||
                     response.equalsIgnoreCase("{\"updateFosFreebean\":null,\"error\":\"No Task Updated\",\"statusCode\":200,\"updateTaskResponse\":{\"callUpdateStatus\":-1,\"ackId\":null,\"errdes\":null,\"status\":null,\"timestamp\":null}}")) {
                 // Paging preferences go back to zero before the logout.
@@ -824,7 +824,7 @@ public class MyPhoneListenerNew extends PhoneStateListener {
                 BMJSharedPrefUtils.getInstance(context).saveIntegerPrefernce("OFFSET", 0);
                 BMJSharedPrefUtils.getInstance(context).saveStringPrefernce("LIMIT", "0");
                 BMJSharedPrefUtils.getInstance(context).saveBooleanPrefernce("lastRecord", false);
-                delegate.logout();
+                delegates.logout();
             }
             else {
 

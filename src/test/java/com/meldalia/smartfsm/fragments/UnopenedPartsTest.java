@@ -1,0 +1,231 @@
+package com.meldalia.smartfsm.fragments;
+
+import static com.meldalia.smartfsm.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.meldalia.smartfsm.R;
+import com.meldalia.smartfsm.TestSupport;
+import com.meldalia.smartfsm.activity.AlarmReceiver;
+import com.meldalia.smartfsm.activity.MainActivity;
+import com.meldalia.smartfsm.adapternew.HistoryItemsAdapterNew;
+import com.meldalia.smartfsm.db.DatabaseClient;
+import com.meldalia.smartfsm.db.NewAgentTaskDao;
+import com.meldalia.smartfsm.network.OfflineService;
+import com.meldalia.smartfsm.network.SyncServiceSeco;
+import com.meldalia.smartfsm.newfragments.HistoryFragmentNew;
+import com.meldalia.smartfsm.newfragments.PayTabFragmentNew;
+import com.meldalia.smartfsm.pojo.AgentAuthRequest;
+import com.meldalia.smartfsm.pojo.AgentTaskResponseNew;
+import com.meldalia.smartfsm.pojo.ResponseVersionCheck;
+import com.meldalia.smartfsm.pojo.SeCoAuthResponse;
+import com.meldalia.smartfsm.stubs.FsmServer;
+import com.meldalia.smartfsm.utils.BMJSharedPrefUtils;
+import com.meldalia.smartfsm.utils.EncryptionUtils;
+import com.meldalia.smartfsm.utils.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+/**
+ * Issue 7: the parts no screen opens yet, opened as a caller would, against the stand-in backend
+ * (agent 1001: 8 new tasks in pages of 5, 2 call-backs, 2 not reachable, 3 interested, 1 not
+ * interested).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnopenedPartsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BMJSharedPrefUtils prefs;
+
+    @Before
+    public void setUp() {
+        TestSupport.resetSingletons();
+        prefs = BMJSharedPrefUtils.getInstance(app);
+    }
+
+    @Test
+    public void tabbedTaskViewLoadsStoresRemindsAndPages() throws Exception {
+        MainActivity main = openMain();
+        // The home list pages through the same preferences; this screen starts on its first page.
+        prefs.saveIntegerPrefernce("OFFSET", 0);
+        prefs.saveStringPrefernce("LIMIT", "0");
+        PayTabFragmentNew tabs = new PayTabFragmentNew();
+        main.addFragment(tabs, null, "");
+        waitFor(() -> tabCount(main) == 5);
+        TabLayout tabLayout = main.findViewById(R.id.tabs);
+        assertTitles(tabLayout, R.string.appointments, 5, R.string.call_back, 2, R.string.notReachable, 2,
+                R.string.interested, 3, R.string.notInterested, 1);
+
+        // Stored with the customer fields encrypted; shown decrypted.
+        NewAgentTaskDao dao = DatabaseClient.getInstance(app).getAppDatabase().newAgentTaskDao();
+        List<AgentTaskResponseNew> rows = inBackground(dao::loadDataFromDB);
+        assertEquals(13, rows.size());
+        AgentTaskResponseNew row = rows.get(0);
+        assertNotEquals("9812300001", row.getCustomerMsisdn());
+        assertEquals("9812300001", EncryptionUtils.getInstance(app).getDecryptedDataDB(row.getCustomerMsisdn(), "SmartFSM"));
+        assertEquals("9812300001", PayTabFragmentNew.arrayResponseAssignment.get(0).getCustomerMsisdn());
+
+        // A follow-up due tomorrow gets its reminder when the tabs are built again after Next.
+        AgentTaskResponseNew callBack = null;
+        for (AgentTaskResponseNew r : rows) if (r.getId().equals("100009")) callBack = r;
+        callBack.setCallBackDateTime(Utils.serverformat.format(new Date(System.currentTimeMillis() + 86400000L)));
+        final AgentTaskResponseNew due = callBack;
+        inBackground(() -> {
+            dao.update(due);
+            return null;
+        });
+        main.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> PayTabFragmentNew.arrayResponseAssignment.size() == 8 && tabLayout.getTabCount() == 5);
+        assertEquals(main.getString(R.string.appointments) + "\n(8)", tabLayout.getTabAt(0).getText().toString());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
+        boolean reminder = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.getOperation()).getSavedIntent();
+            reminder |= AlarmReceiver.class.getName().equals(intent.getComponent().getClassName())
+                    && intent.getStringExtra("ResponseAssignment").contains("100009");
+        }
+        assertTrue(reminder);
+
+        // The history list shows the completed tasks through HistoryItemsAdapterNew.
+        PayTabFragmentNew.arrayResponseCompleted = new ArrayList<>(Collections.singletonList(PayTabFragmentNew.arrayResponseInterested.get(0)));
+        HistoryFragmentNew history = new HistoryFragmentNew();
+        history.setValues(tabs);
+        main.addFragment(history, null, "");
+        shadowOf(main.getMainLooper()).idle();
+        RecyclerView list = history.getView().findViewById(R.id.my_recycler_view);
+        assertTrue(list.getAdapter() instanceof HistoryItemsAdapterNew);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void olderDashboardShowsStatisticsAndTabsAndFeedback() throws Exception {
+        MainActivity main = openMain();
+        DashBoardFragment dashboard = new DashBoardFragment();
+        main.addFragment(dashboard, null, "");
+        waitFor(() -> tabCount(main) == 3 && "16".equals(((TextView) main.findViewById(R.id.txt_total_count)).getText().toString()));
+        assertEquals("Asha Rao", ((TextView) main.findViewById(R.id.txt_agent_name)).getText().toString());
+        assertEquals("4", ((TextView) main.findViewById(R.id.txt_history_count)).getText().toString());
+        assertEquals(16, PayTabFragment.arrayResponse.size());
+        TabLayout tabLayout = main.findViewById(R.id.tabs);
+        assertEquals(main.getString(R.string.call_back), tabLayout.getTabAt(1).getText().toString());
+        assertEquals(10, list(dashboard, AssignmentFragment.class).getAdapter().getItemCount());
+
+        // History tab: a row's feedback is fetched by its transaction id.
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
+        shadowOf(main.getMainLooper()).idle();
+        RecyclerView history = list(dashboard, HistoryFragment.class);
+        assertEquals(4, history.getAdapter().getItemCount());
+        history.getChildAt(0).findViewById(R.id.btn_view_feedback).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.edt_call_sub_status) != null);
+        Dialog feedback = ShadowDialog.getLatestDialog();
+        assertEquals("Ms Divya Pillai", ((EditText) feedback.findViewById(R.id.edt_name)).getText().toString());
+        assertEquals("Recharge done", ((EditText) feedback.findViewById(R.id.edt_call_sub_status)).getText().toString());
+    }
+
+    private static int tabCount(MainActivity main) {
+        TabLayout tabLayout = main.findViewById(R.id.tabs);
+        return tabLayout == null ? 0 : tabLayout.getTabCount();
+    }
+
+    /** The list of one of the old dashboard's tabs. */
+    private static RecyclerView list(DashBoardFragment dashboard, Class<? extends Fragment> tab) {
+        Fragment payTab = dashboard.getChildFragmentManager().findFragmentByTag("PayTabFragment");
+        for (Fragment f : payTab.getChildFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) return f.getView().findViewById(R.id.my_recycler_view);
+        }
+        throw new AssertionError("no tab " + tab.getSimpleName());
+    }
+
+    @Test
+    public void ringingCallEndingUnansweredShowsMissedCall() {
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        shadowOf(app.getMainLooper()).idle();
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "9812300001");
+        assertNull(ShadowToast.getTextOfLatestToast());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        assertEquals("Rejected or Missed call", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void versionCheckAndOfflineServiceAnswerAsWritten() throws Exception {
+        login();
+        String reply = inBackground(() -> SyncServiceSeco.getInstance(app).getVersion("{\"appVersion\":\"1.0\"}"));
+        ResponseVersionCheck version = new Gson().fromJson(reply, ResponseVersionCheck.class);
+        assertEquals("200", version.getStatusCode());
+        assertEquals("1.0", version.getLatestVersion());
+        assertNull(OfflineService.getInstance(app).getVersion("{\"appVersion\":\"1.0\"}"));
+        assertNull(OfflineService.getInstance(app).getAgentTasks("{}"));
+    }
+
+    /** Signs agent 1001 in as LoginActivity leaves the session, then opens the main screen. */
+    private MainActivity openMain() throws Exception {
+        login();
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The home list loads its first page before another screen replaces it.
+        waitFor(() -> prefs.fetchIntegerPrefernce("OFFSET", 0) > 0);
+        return main;
+    }
+
+    private void login() throws Exception {
+        FsmServer.ensureStarted();
+        FsmServer.reset();
+        inBackground(() -> {
+            SyncServiceSeco seco = SyncServiceSeco.getInstance(app);
+            String token = seco.getLoginAuthentication("1001", "Asha@1001", "");
+            SeCoAuthResponse session = new Gson().fromJson(token, SeCoAuthResponse.class);
+            prefs.saveStringPrefernce("Seco_response", token);
+            prefs.saveStringPrefernce("access_token", session.getAccessToken());
+            prefs.saveStringPrefernce("refreshtoken", session.getRefreshToken());
+            prefs.saveStringPrefernce("agent_code", "1001");
+            AgentAuthRequest request = new AgentAuthRequest();
+            request.setAgentCode("1001");
+            prefs.saveStringPrefernce("Auth", seco.getAgentAuth(new Gson().toJson(request)));
+            return null;
+        });
+    }
+
+    private static <T> T inBackground(Callable<T> work) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    private void assertTitles(TabLayout tabLayout, int... titlesAndCounts) {
+        for (int i = 0; i < titlesAndCounts.length; i += 2) {
+            assertEquals(app.getString(titlesAndCounts[i]) + "\n(" + titlesAndCounts[i + 1] + ")",
+                    tabLayout.getTabAt(i / 2).getText().toString());
+        }
+    }
+}
