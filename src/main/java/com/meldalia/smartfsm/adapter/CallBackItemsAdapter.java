@@ -737,6 +737,7 @@ public class CallBackItemsAdapter extends RecyclerView.Adapter<CallBackItemsAdap
                 // Index 0 is "Deliver", which needs the OTP flow. Submit is enabled and greyed
                 // here, but clicks still do nothing until deliveryAllowed turns true.
                 if (i == 0) {
+                    deliveryAllowed = false;
                     layoutOtp.setVisibility(View.VISIBLE);
                     btnSubmit.setBackgroundColor(mActivity.getResources().getColor(R.color.app_black_alpha_25_color));
                     btnSubmit.setEnabled(true);
@@ -1189,6 +1190,7 @@ public class CallBackItemsAdapter extends RecyclerView.Adapter<CallBackItemsAdap
                 // Every option except index 3, "Not Visited", goes through the OTP flow. "Not
                 // Visited" opens submission directly.
                 if (i != 3) {
+                    deliveryAllowed = false;
                     layoutOtp.setVisibility(View.VISIBLE);
                     btnSubmit.setBackgroundColor(mActivity.getResources().getColor(R.color.app_black_alpha_25_color));
                     btnSubmit.setEnabled(true);

@@ -12,8 +12,9 @@ import com.meldalia.smartfsm.base.BaseFragment;
 import com.meldalia.smartfsm.pojo.AgentStatsResponse;
 
 /**
- * Shows the agent's task counts per tab, as last kept by the task list in the static
- * AgentStatsResponse counters.
+ * Shows the agent's task counts as the home task list (AllTaskFragment) last kept them in the
+ * static AgentStatsResponse counters. It keeps the total, appointment and call-back counts; the
+ * other counters are written only by PayTabFragmentNew, which no screen adds.
  */
 public class PerformanceFragment extends BaseFragment {
 
@@ -23,11 +24,7 @@ public class PerformanceFragment extends BaseFragment {
         TextView txtPerformance = (TextView) mView.findViewById(R.id.txt_performance);
         txtPerformance.setText("Total Assignment : " + AgentStatsResponse.performanceTotalInt
                 + "\nAppointments : " + AgentStatsResponse.performanceAppointmentInt
-                + "\nCall Back : " + AgentStatsResponse.performanceCallBackInt
-                + "\nNot Reachable : " + AgentStatsResponse.performanceNotReachableInt
-                + "\nInterested : " + AgentStatsResponse.performanceInterestedInt
-                + "\nNot Interested : " + AgentStatsResponse.performanceNotInterestedInt
-                + "\nCompleted : " + AgentStatsResponse.performanceCompletedInt);
+                + "\nCall Back : " + AgentStatsResponse.performanceCallBackInt);
         return mView;
     }
 

@@ -530,7 +530,8 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
                     if (BMJSharedPrefUtils.getInstance(mActivity).fetchStringPrefernce("Total", "0").equalsIgnoreCase("") && !isFilter) {
                         BMJSharedPrefUtils.getInstance(mActivity).saveStringPrefernce("Total", responseAgentTaskData.getTotalAssignment());
                     }
-                    if (responseAgentTaskData.getExposeTaskResponse() != null && responseAgentTaskData.getExposeTaskResponse().getProgramsNameAssigned() != null) {
+                    // Not while filtering: initSearch resets the spinner to "All Programs", which drops the filter.
+                    if (!isFilter && responseAgentTaskData.getExposeTaskResponse() != null && responseAgentTaskData.getExposeTaskResponse().getProgramsNameAssigned() != null) {
                         if (responseAgentTaskData.getExposeTaskResponse().getProgramsNameAssigned().getProgramsNameAssigned() != null && responseAgentTaskData.getExposeTaskResponse().getProgramsNameAssigned().error.equals("") && responseAgentTaskData.getExposeTaskResponse().getProgramsNameAssigned().getProgramsNameAssigned().size() != 0) {
                             programNamesListnew = new ArrayList<>();
                             if (arrayResponseCallback.size() != 0) {

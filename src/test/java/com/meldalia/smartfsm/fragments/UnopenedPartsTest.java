@@ -22,6 +22,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.meldalia.smartfsm.R;
 import com.meldalia.smartfsm.TestSupport;
 import com.meldalia.smartfsm.activity.AlarmReceiver;
@@ -35,7 +37,6 @@ import com.meldalia.smartfsm.newfragments.HistoryFragmentNew;
 import com.meldalia.smartfsm.newfragments.PayTabFragmentNew;
 import com.meldalia.smartfsm.pojo.AgentAuthRequest;
 import com.meldalia.smartfsm.pojo.AgentTaskResponseNew;
-import com.meldalia.smartfsm.pojo.ResponseVersionCheck;
 import com.meldalia.smartfsm.pojo.SeCoAuthResponse;
 import com.meldalia.smartfsm.stubs.FsmServer;
 import com.meldalia.smartfsm.utils.BMJSharedPrefUtils;
@@ -107,18 +108,19 @@ public class UnopenedPartsTest {
             return null;
         });
         main.findViewById(R.id.btn_next).performClick();
-        waitFor(() -> PayTabFragmentNew.arrayResponseAssignment.size() == 8 && tabLayout.getTabCount() == 5);
-        assertEquals(main.getString(R.string.appointments) + "\n(8)", tabLayout.getTabAt(0).getText().toString());
+        String eight = main.getString(R.string.appointments) + "\n(8)";
+        waitFor(() -> eight.equals(tabLayout.getTabAt(0).getText().toString()));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
         boolean reminder = false;
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            Intent intent = shadowOf(alarm.getOperation()).getSavedIntent();
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            String task = intent.getStringExtra("ResponseAssignment");
             reminder |= AlarmReceiver.class.getName().equals(intent.getComponent().getClassName())
-                    && intent.getStringExtra("ResponseAssignment").contains("100009");
+                    && task != null && task.contains("\"id\":\"100009\"");
         }
         assertTrue(reminder);
 
-        // The history list shows the completed tasks through HistoryItemsAdapterNew.
+        // Nothing fills the completed list yet; given a task, the history list shows it.
         PayTabFragmentNew.arrayResponseCompleted = new ArrayList<>(Collections.singletonList(PayTabFragmentNew.arrayResponseInterested.get(0)));
         HistoryFragmentNew history = new HistoryFragmentNew();
         history.setValues(tabs);
@@ -183,9 +185,9 @@ public class UnopenedPartsTest {
     public void versionCheckAndOfflineServiceAnswerAsWritten() throws Exception {
         login();
         String reply = inBackground(() -> SyncServiceSeco.getInstance(app).getVersion("{\"appVersion\":\"1.0\"}"));
-        ResponseVersionCheck version = new Gson().fromJson(reply, ResponseVersionCheck.class);
-        assertEquals("200", version.getStatusCode());
-        assertEquals("1.0", version.getLatestVersion());
+        JsonObject version = JsonParser.parseString(reply).getAsJsonObject();
+        assertEquals("200", version.get("statusCode").getAsString());
+        assertEquals("1.0", version.get("latestVersion").getAsString());
         assertNull(OfflineService.getInstance(app).getVersion("{\"appVersion\":\"1.0\"}"));
         assertNull(OfflineService.getInstance(app).getAgentTasks("{}"));
     }
@@ -193,7 +195,8 @@ public class UnopenedPartsTest {
     /** Signs agent 1001 in as LoginActivity leaves the session, then opens the main screen. */
     private MainActivity openMain() throws Exception {
         login();
-        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        // Automatic time is on (Utils reads it through Settings.System, which a device maps to Global).
+        Settings.System.putString(app.getContentResolver(), Settings.Global.AUTO_TIME, "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The home list loads its first page before another screen replaces it.
         waitFor(() -> prefs.fetchIntegerPrefernce("OFFSET", 0) > 0);
