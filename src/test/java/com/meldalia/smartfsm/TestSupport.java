@@ -3,13 +3,20 @@ package com.meldalia.smartfsm;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.meldalia.smartfsm.db.DatabaseClient;
+import com.meldalia.smartfsm.network.SyncServiceSeco;
+import com.meldalia.smartfsm.pojo.AgentAuthRequest;
+import com.meldalia.smartfsm.pojo.SeCoAuthResponse;
+import com.meldalia.smartfsm.stubs.FsmServer;
 import com.meldalia.smartfsm.utils.BMJSharedPrefUtils;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the tests: a fresh app state per test, and waiting for the app's AsyncTasks. */
@@ -22,6 +29,29 @@ public final class TestSupport {
     public static void resetSingletons() {
         ReflectionHelpers.setStaticField(BMJSharedPrefUtils.class, "mBMJSharedPrefUtils", null);
         ReflectionHelpers.setStaticField(DatabaseClient.class, "mInstance", null);
+    }
+
+    /**
+     * Agent 1001 signs in against a fresh stand-in and the session is stored as LoginActivity
+     * leaves it (token reply, tokens, agent code, agent details). Returns the access token.
+     */
+    public static String signIn(Context app) throws Exception {
+        FsmServer.ensureStarted();
+        FsmServer.reset();
+        BMJSharedPrefUtils prefs = BMJSharedPrefUtils.getInstance(app);
+        return Executors.newSingleThreadExecutor().submit(() -> {
+            SyncServiceSeco seco = SyncServiceSeco.getInstance(app);
+            String token = seco.getLoginAuthentication("1001", "Asha@1001", "");
+            SeCoAuthResponse session = new Gson().fromJson(token, SeCoAuthResponse.class);
+            prefs.saveStringPrefernce("Seco_response", token);
+            prefs.saveStringPrefernce("access_token", session.getAccessToken());
+            prefs.saveStringPrefernce("refreshtoken", session.getRefreshToken());
+            prefs.saveStringPrefernce("agent_code", "1001");
+            AgentAuthRequest request = new AgentAuthRequest();
+            request.setAgentCode("1001");
+            prefs.saveStringPrefernce("Auth", seco.getAgentAuth(new Gson().toJson(request)));
+            return session.getAccessToken();
+        }).get();
     }
 
     /** Runs the main looper until the condition holds (AsyncTasks run on background threads). */

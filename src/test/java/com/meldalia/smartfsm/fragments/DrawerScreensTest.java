@@ -18,13 +18,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.gson.Gson;
 import com.meldalia.smartfsm.R;
 import com.meldalia.smartfsm.TestSupport;
 import com.meldalia.smartfsm.activity.MainActivity;
-import com.meldalia.smartfsm.network.SyncServiceSeco;
-import com.meldalia.smartfsm.pojo.AgentAuthRequest;
-import com.meldalia.smartfsm.pojo.SeCoAuthResponse;
 import com.meldalia.smartfsm.stubs.FsmServer;
 import com.meldalia.smartfsm.utils.BMJSharedPrefUtils;
 import com.meldalia.smartfsm.utils.MyAppConstants;
@@ -40,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Executors;
 
 /**
  * Issue 6: the drawer screens of the running app, agent 1001 (Asha Rao) signed in against the
@@ -57,23 +52,8 @@ public class DrawerScreensTest {
         TestSupport.resetSingletons();
         MyAppConstants.dDownConctRetail.clear();
         MyAppConstants.dDownConctEnterp.clear();
-        FsmServer.ensureStarted();
-        FsmServer.reset();
+        TestSupport.signIn(app);
         BMJSharedPrefUtils prefs = BMJSharedPrefUtils.getInstance(app);
-        // The session LoginActivity leaves ("RefreshTime" is not stored until MainActivity runs).
-        Executors.newSingleThreadExecutor().submit(() -> {
-            SyncServiceSeco seco = SyncServiceSeco.getInstance(app);
-            String token = seco.getLoginAuthentication("1001", "Asha@1001", "");
-            SeCoAuthResponse session = new Gson().fromJson(token, SeCoAuthResponse.class);
-            prefs.saveStringPrefernce("Seco_response", token);
-            prefs.saveStringPrefernce("access_token", session.getAccessToken());
-            prefs.saveStringPrefernce("refreshtoken", session.getRefreshToken());
-            prefs.saveStringPrefernce("agent_code", "1001");
-            AgentAuthRequest request = new AgentAuthRequest();
-            request.setAgentCode("1001");
-            prefs.saveStringPrefernce("Auth", seco.getAgentAuth(new Gson().toJson(request)));
-            return null;
-        }).get();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The home list has loaded its first page (5 new tasks of 16) before the drawer is used.
         waitFor(() -> prefs.fetchIntegerPrefernce("OFFSET", 0) > 0);

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meldalia.smartfsm.R;
@@ -35,10 +34,7 @@ import com.meldalia.smartfsm.network.OfflineService;
 import com.meldalia.smartfsm.network.SyncServiceSeco;
 import com.meldalia.smartfsm.newfragments.HistoryFragmentNew;
 import com.meldalia.smartfsm.newfragments.PayTabFragmentNew;
-import com.meldalia.smartfsm.pojo.AgentAuthRequest;
 import com.meldalia.smartfsm.pojo.AgentTaskResponseNew;
-import com.meldalia.smartfsm.pojo.SeCoAuthResponse;
-import com.meldalia.smartfsm.stubs.FsmServer;
 import com.meldalia.smartfsm.utils.BMJSharedPrefUtils;
 import com.meldalia.smartfsm.utils.EncryptionUtils;
 import com.meldalia.smartfsm.utils.Utils;
@@ -183,7 +179,7 @@ public class UnopenedPartsTest {
 
     @Test
     public void versionCheckAndOfflineServiceAnswerAsWritten() throws Exception {
-        login();
+        TestSupport.signIn(app);
         String reply = inBackground(() -> SyncServiceSeco.getInstance(app).getVersion("{\"appVersion\":\"1.0\"}"));
         JsonObject version = JsonParser.parseString(reply).getAsJsonObject();
         assertEquals("200", version.get("statusCode").getAsString());
@@ -194,31 +190,13 @@ public class UnopenedPartsTest {
 
     /** Signs agent 1001 in as LoginActivity leaves the session, then opens the main screen. */
     private MainActivity openMain() throws Exception {
-        login();
+        TestSupport.signIn(app);
         // Automatic time is on (Utils reads it through Settings.System, which a device maps to Global).
         Settings.System.putString(app.getContentResolver(), Settings.Global.AUTO_TIME, "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The home list loads its first page before another screen replaces it.
         waitFor(() -> prefs.fetchIntegerPrefernce("OFFSET", 0) > 0);
         return main;
-    }
-
-    private void login() throws Exception {
-        FsmServer.ensureStarted();
-        FsmServer.reset();
-        inBackground(() -> {
-            SyncServiceSeco seco = SyncServiceSeco.getInstance(app);
-            String token = seco.getLoginAuthentication("1001", "Asha@1001", "");
-            SeCoAuthResponse session = new Gson().fromJson(token, SeCoAuthResponse.class);
-            prefs.saveStringPrefernce("Seco_response", token);
-            prefs.saveStringPrefernce("access_token", session.getAccessToken());
-            prefs.saveStringPrefernce("refreshtoken", session.getRefreshToken());
-            prefs.saveStringPrefernce("agent_code", "1001");
-            AgentAuthRequest request = new AgentAuthRequest();
-            request.setAgentCode("1001");
-            prefs.saveStringPrefernce("Auth", seco.getAgentAuth(new Gson().toJson(request)));
-            return null;
-        });
     }
 
     private static <T> T inBackground(Callable<T> work) throws Exception {

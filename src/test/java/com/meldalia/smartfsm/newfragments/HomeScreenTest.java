@@ -29,15 +29,11 @@ import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.meldalia.smartfsm.R;
 import com.meldalia.smartfsm.TestSupport;
 import com.meldalia.smartfsm.activity.AlarmReceiver;
 import com.meldalia.smartfsm.activity.LoginActivity;
 import com.meldalia.smartfsm.activity.MainActivity;
-import com.meldalia.smartfsm.network.SyncServiceSeco;
-import com.meldalia.smartfsm.pojo.AgentAuthRequest;
-import com.meldalia.smartfsm.pojo.SeCoAuthResponse;
 import com.meldalia.smartfsm.stubs.FsmServer;
 import com.meldalia.smartfsm.utils.BMJSharedPrefUtils;
 import com.meldalia.smartfsm.utils.MyAppConstants;
@@ -114,8 +110,6 @@ public class HomeScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        FsmServer.ensureStarted();
-        FsmServer.reset();
         TestSupport.resetSingletons();
         // The app keeps one listener for the process; each test is a fresh process.
         ReflectionHelpers.setStaticField(MyPhoneListenerNew.class, "instance", new MyPhoneListenerNew());
@@ -124,19 +118,8 @@ public class HomeScreenTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG);
         Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
-        // Agent 1001 logs in as LoginActivity does: the token reply, then the agent's details.
-        Gson gson = new Gson();
+        accessToken = TestSupport.signIn(app);
         BMJSharedPrefUtils prefs = BMJSharedPrefUtils.getInstance(app);
-        String token = SyncServiceSeco.getInstance(app).getLoginAuthentication("1001", "Asha@1001", "");
-        SeCoAuthResponse seco = gson.fromJson(token, SeCoAuthResponse.class);
-        prefs.saveStringPrefernce(MyAppConstants.AGENT_DETAILS, token);
-        accessToken = seco.getAccessToken();
-        prefs.saveStringPrefernce(MyAppConstants.ACCESS_TOKEN, accessToken);
-        prefs.saveStringPrefernce(MyAppConstants.REFRESH_TOKEN, seco.getRefreshToken());
-        prefs.saveStringPrefernce(MyAppConstants.AGENT_CODE, "1001");
-        AgentAuthRequest auth = new AgentAuthRequest();
-        auth.setAgentCode("1001");
-        prefs.saveStringPrefernce(MyAppConstants.AUTH_RESPONSE, SyncServiceSeco.getInstance(app).getAgentAuth(gson.toJson(auth)));
         prefs.saveBooleanPrefernce(MyAppConstants.FIRST_LOGIN_CHECK, true);
     }
 
