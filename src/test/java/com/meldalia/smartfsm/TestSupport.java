@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -17,6 +18,7 @@ import com.meldalia.smartfsm.utils.BMJSharedPrefUtils;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the tests: a fresh app state per test, and waiting for the app's AsyncTasks. */
@@ -29,6 +31,15 @@ public final class TestSupport {
     public static void resetSingletons() {
         ReflectionHelpers.setStaticField(BMJSharedPrefUtils.class, "mBMJSharedPrefUtils", null);
         ReflectionHelpers.setStaticField(DatabaseClient.class, "mInstance", null);
+    }
+
+    /**
+     * Lets the test's AsyncTasks finish and deliver their results in this test, so that none
+     * reaches the next test's screens.
+     */
+    public static void finishBackgroundWork() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
     /**

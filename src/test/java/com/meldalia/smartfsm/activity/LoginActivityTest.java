@@ -36,6 +36,7 @@ import com.meldalia.smartfsm.stubs.FsmServer;
 import com.meldalia.smartfsm.utils.BMJSharedPrefUtils;
 import com.meldalia.smartfsm.utils.MyFirebaseMessagingService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class LoginActivityTest {
     private Application app;
     private BMJSharedPrefUtils prefs;
     private AlarmManager alarms;
+
+    @After
+    public void tearDown() {
+        TestSupport.finishBackgroundWork();
+    }
 
     @Before
     public void setUp() throws Exception {

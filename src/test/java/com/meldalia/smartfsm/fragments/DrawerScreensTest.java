@@ -25,6 +25,7 @@ import com.meldalia.smartfsm.stubs.FsmServer;
 import com.meldalia.smartfsm.utils.BMJSharedPrefUtils;
 import com.meldalia.smartfsm.utils.MyAppConstants;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class DrawerScreensTest {
     private static final String DONE = "Lead generated successfully.";
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;
+
+    @After
+    public void tearDown() {
+        TestSupport.finishBackgroundWork();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -39,6 +39,7 @@ import com.meldalia.smartfsm.utils.BMJSharedPrefUtils;
 import com.meldalia.smartfsm.utils.EncryptionUtils;
 import com.meldalia.smartfsm.utils.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ import java.util.concurrent.Executors;
 public class UnopenedPartsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private BMJSharedPrefUtils prefs;
+
+    @After
+    public void tearDown() {
+        TestSupport.finishBackgroundWork();
+    }
 
     @Before
     public void setUp() {

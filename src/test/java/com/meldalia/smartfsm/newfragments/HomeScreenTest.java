@@ -125,6 +125,7 @@ public class HomeScreenTest {
 
     @After
     public void tearDown() {
+        TestSupport.finishBackgroundWork();
         System.clearProperty(REAL_SPINNER);
     }
 
