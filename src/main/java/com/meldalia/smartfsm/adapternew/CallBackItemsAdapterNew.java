@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.meldalia.smartfsm.R;
 import com.meldalia.smartfsm.custominterface.CallBackInterface;
 import com.meldalia.smartfsm.custominterface.InterestedInterface;
-import com.meldalia.smartfsm.newfragments.AllTaskFragment;
 import com.meldalia.smartfsm.pojo.AgentTaskResponseNew;
 import com.meldalia.smartfsm.utils.MyPhoneListenerNew;
 import com.meldalia.smartfsm.utils.Utils;
@@ -23,18 +22,11 @@ public class CallBackItemsAdapterNew extends InterestedItemsAdapter {
 
     private final ArrayList<AgentTaskResponseNew> arrayResponseCallback;
     private final CallBackInterface callBackInterface;
-    private AllTaskFragment delegateNew;
 
     public CallBackItemsAdapterNew(ArrayList<AgentTaskResponseNew> arrayResponseCallback, Activity mActivity, CallBackInterface callBackInterface) {
         super(arrayResponseCallback, mActivity, null);
         this.arrayResponseCallback = arrayResponseCallback;
         this.callBackInterface = callBackInterface;
-    }
-
-    @Override
-    public void setData(AllTaskFragment temp) {
-        super.setData(temp);
-        delegateNew = temp;
     }
 
     @Override

@@ -89,7 +89,7 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
     private AppDatabase dbClient;
     private String strSpinnerDeliver;
     private final InterestedInterface interestedInterface;
-    private AllTaskFragment delegateNew;
+    protected AllTaskFragment delegateNew;
     private EditText etReferrerName;
     private EditText etReferrerMobNo;
     private EditText etLeadOneName, etLeadTwoName;

@@ -7,7 +7,6 @@ import android.telephony.TelephonyManager;
 
 import com.meldalia.smartfsm.custominterface.InterestedInterface;
 import com.meldalia.smartfsm.custominterface.NotInterestedInterface;
-import com.meldalia.smartfsm.newfragments.AllTaskFragment;
 import com.meldalia.smartfsm.pojo.AgentTaskResponseNew;
 import com.meldalia.smartfsm.utils.MyPhoneListenerNew;
 
@@ -19,17 +18,10 @@ import java.util.ArrayList;
 public class NotInterestedItemsAdapter extends InterestedItemsAdapter {
 
     private final NotInterestedInterface notInterestedInterface;
-    private AllTaskFragment delegateNew;
 
     public NotInterestedItemsAdapter(ArrayList<AgentTaskResponseNew> arrayResponseNotInterested, Activity mActivity, NotInterestedInterface notInterestedInterface) {
         super(arrayResponseNotInterested, mActivity, null);
         this.notInterestedInterface = notInterestedInterface;
-    }
-
-    @Override
-    public void setData(AllTaskFragment temp) {
-        super.setData(temp);
-        delegateNew = temp;
     }
 
     @Override
