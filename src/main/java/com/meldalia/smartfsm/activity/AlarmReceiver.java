@@ -19,13 +19,15 @@ import com.meldalia.smartfsm.R;
 import com.meldalia.smartfsm.network.SyncServiceSeco;
 import com.meldalia.smartfsm.pojo.AgentTaskResponseNew;
 import com.meldalia.smartfsm.pojo.SeCoAuthResponse;
+import com.meldalia.smartfsm.pojo.UpdateTaskCallDetailRequest;
 import com.meldalia.smartfsm.utils.BMJSharedPrefUtils;
+import com.meldalia.smartfsm.utils.Utils;
 
 /**
  * Runs the app's alarms (every PendingIntent to it is a getService one): "GETTOKEN" refreshes
  * the token (MainActivity), "ACTION"="close" ends the session at the end of the working day
  * (Utils.startAlarmService), "ResponseAssignment" reminds the agent of a follow-up call
- * (MyPhoneListener(New), PayTabFragmentNew).
+ * (MyPhoneListener(New), PayTabFragmentNew) at the callback time that "DialogData" carries.
  */
 public class AlarmReceiver extends Service {
 
@@ -45,7 +47,8 @@ public class AlarmReceiver extends Service {
             showNotification(1, getString(R.string.app_name), intent.getStringExtra("LOGOUT"));
         } else if (intent.hasExtra("ResponseAssignment")) {
             AgentTaskResponseNew task = new Gson().fromJson(intent.getStringExtra("ResponseAssignment"), AgentTaskResponseNew.class);
-            showNotification(task.getId().hashCode(), "Follow up: " + task.getCustomerName(), "Call back at " + task.getCallBackDateTime());
+            UpdateTaskCallDetailRequest dialogData = new Gson().fromJson(intent.getStringExtra("DialogData"), UpdateTaskCallDetailRequest.class);
+            showNotification(task.getId().hashCode(), "Follow up: " + task.getCustomerName(), "Call back at " + Utils.showDateFormat(dialogData.getCallBackDateTime()));
         }
         stopSelf(startId);
         return START_NOT_STICKY;

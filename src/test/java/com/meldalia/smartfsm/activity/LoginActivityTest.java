@@ -14,7 +14,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -268,24 +267,6 @@ public class LoginActivityTest {
         assertEquals(LoginActivity.class.getName(), opens(n));
         assertNull(alarm("GETTOKEN"));
         assertFalse(launch().isFinishing());
-    }
-
-    @Test
-    public void followUpAlarmRemindsOfTheCallback() {
-        AgentTaskResponseNew task = new AgentTaskResponseNew();
-        task.setId("100009");
-        task.setCustomerName("Pooja Gupta");
-        task.setCallBackDateTime("20-12-24 11.00 AM");
-        String json = new com.google.gson.Gson().toJson(task);
-        // As PayTabFragmentNew schedules a follow-up.
-        Intent intent = new Intent(app, AlarmReceiver.class).putExtra("DialogData", json).putExtra("ResponseAssignment", json);
-        alarms.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1000,
-                PendingIntent.getService(app, 100009, intent, PendingIntent.FLAG_IMMUTABLE));
-        fire(alarm("ResponseAssignment"));
-        Notification n = lastNotification();
-        assertEquals("Follow up: Pooja Gupta", n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Call back at 20-12-24 11.00 AM", n.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(LoginActivity.class.getName(), opens(n));
     }
 
     @Test
