@@ -3,11 +3,16 @@ package com.meldalia.smartfsm;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.meldalia.smartfsm.activity.AlarmReceiver;
 import com.meldalia.smartfsm.db.DatabaseClient;
 import com.meldalia.smartfsm.network.SyncServiceSeco;
 import com.meldalia.smartfsm.pojo.AgentAuthRequest;
@@ -15,8 +20,11 @@ import com.meldalia.smartfsm.pojo.SeCoAuthResponse;
 import com.meldalia.smartfsm.stubs.FsmServer;
 import com.meldalia.smartfsm.utils.BMJSharedPrefUtils;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -78,5 +86,22 @@ public final class TestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    /** The system fires the alarm: its PendingIntent starts AlarmReceiver. */
+    public static void fire(Application app, ScheduledAlarm alarm) {
+        shadowOf(app.getSystemService(AlarmManager.class)).fireAlarm(alarm);
+        Robolectric.buildService(AlarmReceiver.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static Notification lastNotification(Context context) {
+        List<Notification> all = shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications();
+        return all.get(all.size() - 1);
+    }
+
+    /** The activity that the notification opens. */
+    public static String opens(Notification n) {
+        return shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName();
     }
 }

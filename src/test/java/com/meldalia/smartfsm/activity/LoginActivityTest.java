@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.security.Permission;
 import java.util.Collections;
-import java.util.List;
 
 /** Issues 4 and 8: login, the session, its alarms, notifications and exits, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,22 +110,6 @@ public class LoginActivityTest {
             if (shadowOf(s.operation).getSavedIntent().hasExtra(extra)) return s;
         }
         return null;
-    }
-
-    /** The system fires the alarm: its PendingIntent starts AlarmReceiver. */
-    private void fire(ScheduledAlarm alarm) {
-        shadowOf(alarms).fireAlarm(alarm);
-        Robolectric.buildService(AlarmReceiver.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Notification lastNotification() {
-        List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        return all.get(all.size() - 1);
-    }
-
-    private static String opens(Notification n) {
-        return shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName();
     }
 
     private static BMJAlertDialog dialog(FragmentActivity a) {
@@ -254,17 +236,17 @@ public class LoginActivityTest {
     public void tokenAlarmRefreshesTheToken() {
         main(loggedIn());
         String oldToken = prefs.fetchStringPrefernce("access_token", "");
-        fire(alarm("GETTOKEN"));
+        TestSupport.fire(app, alarm("GETTOKEN"));
         TestSupport.waitFor(() -> !oldToken.equals(prefs.fetchStringPrefernce("access_token", "")));
     }
 
     @Test
     public void endOfDayAlarmEndsTheSession() {
         main(loggedIn());
-        fire(alarm("LOGOUT"));
-        Notification n = lastNotification();
+        TestSupport.fire(app, alarm("LOGOUT"));
+        Notification n = TestSupport.lastNotification(app);
         assertEquals("Time to logout", n.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(LoginActivity.class.getName(), opens(n));
+        assertEquals(LoginActivity.class.getName(), TestSupport.opens(n));
         assertNull(alarm("GETTOKEN"));
         assertFalse(launch().isFinishing());
     }
@@ -329,10 +311,10 @@ public class LoginActivityTest {
         s.onNewToken("fcm-1");
         assertEquals("fcm-1", prefs.fetchStringPrefernce("fcm_token", ""));
         s.onMessageReceived(new RemoteMessage.Builder("fsm").addData("title", "Targets").addData("message", "New tasks").build());
-        Notification n = lastNotification();
+        Notification n = TestSupport.lastNotification(app);
         assertEquals("Targets", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("New tasks", n.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(LoginActivity.class.getName(), opens(n));
+        assertEquals(LoginActivity.class.getName(), TestSupport.opens(n));
     }
 
     // ---- issue 8 ----

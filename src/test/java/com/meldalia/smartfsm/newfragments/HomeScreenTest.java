@@ -12,7 +12,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -58,7 +57,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 /**
  * The home screen of issue 5 (dashboard, the five task tabs, calls and their outcome), driven from
@@ -337,13 +335,11 @@ public class HomeScreenTest {
         }
         assertEquals(at(tomorrow, 10, 0).getTime(), reminder.triggerAtTime);
         // The system fires the reminder: AlarmReceiver names the customer and the callback time.
-        shadowOf(activity.getSystemService(AlarmManager.class)).fireAlarm(reminder);
-        Robolectric.buildService(AlarmReceiver.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
-        Notification n = shown.get(shown.size() - 1);
+        TestSupport.fire(app, reminder);
+        Notification n = TestSupport.lastNotification(app);
         assertEquals("Follow up: Meera Shah", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Call back at " + Utils.showDate(at(tomorrow, 10, 0)), n.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(LoginActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), TestSupport.opens(n));
         assertEquals("(4)", count(R.id.leads_text));
         assertEquals("(3)", count(R.id.followup_text));
         assertEquals(" Arjun Nair", text(row(0), R.id.txt_customer_name));
