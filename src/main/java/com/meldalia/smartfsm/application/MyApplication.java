@@ -48,12 +48,22 @@ public class MyApplication extends Application {
         if (appDir.exists()) {
             String[] children = appDir.list();
             for (String s : children) {
-                // Every entry in the app data directory except "lib" is passed to deleteFile.
+                // Every entry in the app data directory except "lib" is deleted.
                 if (!s.equals("lib")) {
-                    deleteFile(String.valueOf(new File(appDir, s)));
+                    deleteDir(new File(appDir, s));
                 }
             }
         }
+    }
+
+    private static void deleteDir(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        file.delete();
     }
 
     private void clearAppData() {

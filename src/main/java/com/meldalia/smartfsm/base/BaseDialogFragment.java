@@ -47,17 +47,17 @@ public abstract class BaseDialogFragment extends DialogFragment {
 	}
 
 	protected void setWidthHeight(int width, int height) {
-		setWidthHeightCustom(90, height);
+		setWidthHeightCustom(width, height);
 	}
 
 	protected void setWidth(int width) {
-		// Uses 80% of the shorter screen side and wraps the height. For example, 1080x1920 gives a
-		// width of 864 px.
+		// Uses width percent of the shorter screen side and wraps the height. For example, 80 on
+		// 1080x1920 gives a width of 864 px.
 		int targetDim = 0;
 		if (mApp.deviceWidth() > mApp.deviceHeight()) {
-			targetDim = mApp.deviceHeight() * 80 / 100;
+			targetDim = mApp.deviceHeight() * width / 100;
 		} else {
-			targetDim = mApp.deviceWidth() * 80 / 100;
+			targetDim = mApp.deviceWidth() * width / 100;
 		}
 		getDialog().getWindow().setLayout(
 				targetDim,
@@ -89,7 +89,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
 	public void showDialog(Context activity, String message, String title) {
 
-		// Each call creates a new dialog. dismissDialog only closes the most recent one.
+		// Each call creates a new dialog; one that an earlier call left showing is dismissed first.
+		dismissDialog();
 		dialog = new CustomProgressDialog(activity);
 		dialog.setTitle(title);
 		dialog.setMessage(message);

@@ -41,7 +41,6 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManagerFactory;
 
-import org.apache.http.conn.ssl.AllowAllHostnameVerifier;
 
 public class HttpUtils {
 
@@ -94,7 +93,7 @@ public class HttpUtils {
         BMJSharedPrefUtils mbsharedPrefUtils = BMJSharedPrefUtils.getInstance(context);
         SeCoAuthResponse secAuthResponse = gson.fromJson(mbsharedPrefUtils.
                 fetchStringPrefernce("Seco_response", ""), SeCoAuthResponse.class);
-        agentID = secAuthResponse.getAssociate().getAgentCode();
+        agentID = secAuthResponse == null ? "" : secAuthResponse.getAssociate().getAgentCode();
 
         String[] returnString = new String[]{null, null};
         OutputStream out = null;
@@ -375,7 +374,7 @@ public class HttpUtils {
         BMJSharedPrefUtils mbsharedPrefUtils = BMJSharedPrefUtils.getInstance(context);
         SeCoAuthResponse secAuthResponse = gson.fromJson(mbsharedPrefUtils.
                 fetchStringPrefernce("Seco_response", ""), SeCoAuthResponse.class);
-        agentID = secAuthResponse.getAssociate().getAgentCode();
+        agentID = secAuthResponse == null ? "" : secAuthResponse.getAssociate().getAgentCode();
         try {
             URL url2 = new URL(getUrl);
             MyHostnameVerifier verifier = new MyHostnameVerifier();
@@ -480,6 +479,7 @@ public class HttpUtils {
             urlConnection.setReadTimeout(TIME_OUT);
             urlConnection.setConnectTimeout(TIME_OUT);
             urlConnection.setDoInput(true);
+            urlConnection.setDoOutput(true);
             urlConnection.setFixedLengthStreamingMode(deleteString.getBytes().length);
             urlConnection.connect();
 
@@ -544,7 +544,7 @@ public class HttpUtils {
      *
      * @param url                    url
      * @param context                context
-     * @param checkHost              when true, any host name is accepted
+     * @param checkHost              when true, the host name is checked against the certificate
      * @return connection
      * @throws Exception
      */
@@ -565,7 +565,7 @@ public class HttpUtils {
             urlConnection.setSSLSocketFactory(ctx.getSocketFactory());
 
             if (checkHost) {
-                urlConnection.setHostnameVerifier(new AllowAllHostnameVerifier());
+                urlConnection.setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
             }
         } catch (Exception e) {
         }
@@ -733,7 +733,7 @@ public class HttpUtils {
         BMJSharedPrefUtils mbsharedPrefUtils = BMJSharedPrefUtils.getInstance(context);
         SeCoAuthResponse secAuthResponse = gson.fromJson(mbsharedPrefUtils.
                 fetchStringPrefernce("Seco_response", ""), SeCoAuthResponse.class);
-        agentID = secAuthResponse.getAssociate().getAgentCode();
+        agentID = secAuthResponse == null ? "" : secAuthResponse.getAssociate().getAgentCode();
         String[] returnString = new String[]{null, null};
         OutputStream out = null;
         try {

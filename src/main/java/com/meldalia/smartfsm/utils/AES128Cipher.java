@@ -8,6 +8,7 @@ import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -22,8 +23,8 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class AES128Cipher {
     /**
-     * Both buffers are reused across calls. Key and IV bytes are copied into their leading
-     * positions.
+     * Both buffers are reused across calls. Each call zeroes them and copies the key and IV bytes
+     * into their leading positions.
      */
     byte[] key = new byte[16];  // internal 128 bit key
     byte[] iv = new byte[16];   // internal 128 bit initialization vector
@@ -118,6 +119,8 @@ public class AES128Cipher {
                 ivlen = iv.length;
             }
 
+            Arrays.fill(this.key, (byte) 0);
+            Arrays.fill(iv, (byte) 0);
             System.arraycopy(key.getBytes("UTF-8"), 0, this.key, 0, len);
             System.arraycopy(IV_KEY.getBytes("UTF-8"), 0, iv, 0, ivlen);
 

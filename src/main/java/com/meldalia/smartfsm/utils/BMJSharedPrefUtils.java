@@ -35,7 +35,7 @@ public class BMJSharedPrefUtils {
     }
 
     public String fetchStringPrefernce(String key, String defaultValue) {
-        return sharedPref.getString(key, "");
+        return sharedPref.getString(key, defaultValue);
     }
 
     public void saveStringPrefernce(String key, String value) {

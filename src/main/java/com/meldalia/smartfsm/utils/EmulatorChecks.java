@@ -16,9 +16,8 @@ public class EmulatorChecks {
             return true;
         }
 
-        // The whole fingerprint must equal "generic"; a fingerprint that only starts with it does
-        // not match.
-        if (Build.FINGERPRINT.equalsIgnoreCase("generic")) {
+        // A fingerprint that starts with "generic" matches.
+        if (Build.FINGERPRINT.toLowerCase().startsWith("generic")) {
             return true;
         }
         if (Build.HARDWARE.equalsIgnoreCase("goldfish")) {

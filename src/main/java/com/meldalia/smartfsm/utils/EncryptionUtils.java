@@ -40,7 +40,7 @@ public class EncryptionUtils {
     }
 
     /**
-     * A new cipher for each call: AES128Cipher keeps key and IV bytes from the call before, and
+     * A new cipher for each call: AES128Cipher reuses its key and IV buffers, and
      * the calls come from several threads. AES128Cipher already turns every failure into "".
      */
     private String crypt(boolean encrypt, String data, String key, String iv) {

@@ -105,10 +105,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The channel id comes from resources. The builder and the channel must use the same id
         // for the settings below to apply.
         String channelId = mContext.getString(R.string.default_notification_channel_id);
-        // Fixed request code 100. FLAG_CANCEL_CURRENT replaces any earlier pending intent with the
-        // same code and intent.
+        // Fixed request code 100. FLAG_UPDATE_CURRENT keeps the pending intent that earlier
+        // notifications hold, so each of them still opens the app.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(mContext, 100,
-                intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext, channelId);
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // Set Notification Channel for Android 8.0 and above

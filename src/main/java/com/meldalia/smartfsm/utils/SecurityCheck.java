@@ -66,8 +66,8 @@ public final class SecurityCheck {
         }
         RunTimeIntegrity runTimeIntegrity = new RunTimeIntegrity();
         if (!runTimeIntegrity.checkRunTimeIntegrity()) {
-            // This toast is shown whether or not showToast is set.
-            Toast.makeText(context, context.getResources().getString(R.string.app_integrity_check_failure), Toast.LENGTH_SHORT).show();
+            if (showToast)
+                Toast.makeText(context, context.getResources().getString(R.string.app_integrity_check_failure), Toast.LENGTH_SHORT).show();
             isChecking = false;
             return false;
         }

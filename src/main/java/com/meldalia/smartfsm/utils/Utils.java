@@ -477,9 +477,9 @@ public class Utils {
         Date date = new Date();
         date.setTime(now);
 
-        // Compares the day of week (getDay), the month and the year of now against endDate. If
+        // Compares the day of month (getDate), the month and the year of now against endDate. If
         // they do not match, no alarm is scheduled.
-        if (date.getDay() == endDate.getDay() && (date.getMonth() == endDate.getMonth())
+        if (date.getDate() == endDate.getDate() && (date.getMonth() == endDate.getMonth())
                 && (date.getYear() == endDate.getYear())) {
 
             // From API 19 onward, set() is inexact, so the alarm may fire later than endDate.

@@ -2,11 +2,13 @@ package com.meldalia.smartfsm.fragments;
 
 import static com.meldalia.smartfsm.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -28,6 +30,8 @@ import com.meldalia.smartfsm.TestSupport;
 import com.meldalia.smartfsm.activity.AlarmReceiver;
 import com.meldalia.smartfsm.activity.MainActivity;
 import com.meldalia.smartfsm.adapternew.HistoryItemsAdapterNew;
+import com.meldalia.smartfsm.application.MyApplication;
+import com.meldalia.smartfsm.customlistner.BMJAlertDialog;
 import com.meldalia.smartfsm.db.DatabaseClient;
 import com.meldalia.smartfsm.db.NewAgentTaskDao;
 import com.meldalia.smartfsm.network.OfflineService;
@@ -50,6 +54,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -192,6 +197,24 @@ public class UnopenedPartsTest {
         assertEquals("1.0", version.get("latestVersion").getAsString());
         assertNull(OfflineService.getInstance(app).getVersion("{\"appVersion\":\"1.0\"}"));
         assertNull(OfflineService.getInstance(app).getAgentTasks("{}"));
+    }
+
+    @Test
+    public void preferenceDefaultsAProgressDialogShownTwiceAndClearingAppData() throws Exception {
+        assertEquals("0", prefs.fetchStringPrefernce("Total", "0"));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BMJAlertDialog alert = new BMJAlertDialog();
+        alert.showDialog(activity, "Loading", "");
+        Dialog first = ShadowDialog.getLatestDialog();
+        alert.showDialog(activity, "Loading", "");
+        alert.dismissDialog();
+        assertFalse(first.isShowing());
+
+        File notes = new File(app.getFilesDir(), "notes.txt");
+        assertTrue(notes.createNewFile());
+        ((MyApplication) app).clearApplicationData();
+        assertFalse(notes.exists());
     }
 
     /** Signs agent 1001 in as LoginActivity leaves the session, then opens the main screen. */

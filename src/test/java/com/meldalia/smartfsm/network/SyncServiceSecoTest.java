@@ -31,6 +31,7 @@ import com.meldalia.smartfsm.pojo.SeCoAuthResponse;
 import com.meldalia.smartfsm.pojo.UpdateTaskCallDetailRequest;
 import com.meldalia.smartfsm.pojo.UpdateTaskCallDetailResponse;
 import com.meldalia.smartfsm.stubs.FsmServer;
+import com.meldalia.smartfsm.utils.AES128Cipher;
 import com.meldalia.smartfsm.utils.BMJSharedPrefUtils;
 import com.meldalia.smartfsm.utils.EncryptionUtils;
 import com.meldalia.smartfsm.utils.MyAppConstants;
@@ -100,6 +101,11 @@ public class SyncServiceSecoTest {
 
     @Test
     public void loginGivesTokenThenAgentDetails() {
+        // A call made before any login still goes out, and the server refuses it.
+        AgentStatsRequest stats = new AgentStatsRequest();
+        stats.setAgentCode("1001");
+        assertEquals(VALIDATION_ERROR, seco.getAgentStatistics(gson.toJson(stats)));
+
         assertNull(login("1001", "wrong").getAccessToken());
         SeCoAuthResponse token = login("1001", "Asha@1001");
         assertEquals("1001", token.getAssociate().getAgentCode());
@@ -213,12 +219,17 @@ public class SyncServiceSecoTest {
     }
 
     @Test
-    public void dbFieldsRoundTripAndBadInputGivesEmpty() {
+    public void dbFieldsRoundTripAndBadInputGivesEmpty() throws Exception {
         EncryptionUtils crypto = EncryptionUtils.getInstance(context);
         String stored = crypto.getEncryptedDataDB(context, "9812300001", MyAppConstants.DB_IV);
         assertNotEquals("9812300001", stored);
         assertEquals("9812300001", crypto.getDecryptedDataDB(stored, MyAppConstants.DB_IV));
         assertEquals("", crypto.getDecryptedDataDB(crypto.getEncryptedDataDB(context, "", MyAppConstants.DB_IV), MyAppConstants.DB_IV));
         assertEquals("", crypto.getDecryptedData(stored, null));
+
+        // A cipher used with a long key and IV, then with short ones, encrypts as a new one does.
+        AES128Cipher reused = new AES128Cipher();
+        reused.encrypt("9812300001", "0123456789abcdefXYZ", "0123456789abcdefXYZ");
+        assertEquals(new AES128Cipher().encrypt("9812300001", "short", "iv"), reused.encrypt("9812300001", "short", "iv"));
     }
 }
