@@ -140,21 +140,27 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.Vi
         // INVISIBLE rather than GONE keeps the button's space, so the row layout does not shift.
         if (arrayResponseAssigned.get(itemPosotion).getMobileNumber1() == null || TextUtils.isEmpty(arrayResponseAssigned.get(itemPosotion).getMobileNumber1())) {
             holder.callButton1.setVisibility(View.INVISIBLE);
+        } else {
+            holder.callButton1.setVisibility(View.VISIBLE);
         }
 
         if (arrayResponseAssigned.get(itemPosotion).getMobileNumber2() == null || TextUtils.isEmpty(arrayResponseAssigned.get(itemPosotion).getMobileNumber2())) {
             holder.callButton2.setVisibility(View.INVISIBLE);
+        } else {
+            holder.callButton2.setVisibility(View.VISIBLE);
         }
         // Color.parseColor accepts "#RRGGBB" or "#AARRGGBB" and throws IllegalArgumentException
         // for anything else, including an empty string.
         if (arrayResponseAssigned.get(itemPosotion).getColorCode() != null) {
             holder.layoutItemList.setBackgroundColor(Color.parseColor(arrayResponseAssigned.get(itemPosotion).getColorCode()));
         }
-            // Both buttons start with the disabled icon. The checks below swap in the active icon
-            // and attach a click handler only when the matching flag is "false".
+            // Both buttons start with the disabled icon and no click handler. The checks below swap
+            // in the active icon and attach a click handler only when the matching flag is "false".
             holder.callButton1.setImageResource(R.drawable.icon_phone_1_disable);
+            holder.callButton1.setOnClickListener(null);
 
             holder.callButton2.setImageResource(R.drawable.icon_phone_2_disable);
+            holder.callButton2.setOnClickListener(null);
         holder.tvAlternateNumber.setText(arrayResponseAssigned.get(itemPosotion).getMobileNumber2());
         holder.tvPrimaryNumber.setText(arrayResponseAssigned.get(itemPosotion).getMobileNumber1());
 
@@ -590,8 +596,8 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.Vi
             String err="";
             JSONObject jsonObject=null;
             // err keeps the response's "error" value, for example {"error":"x"} gives "x". A
-            // missing key or a body that is not JSON throws JSONException and gives "Error". err
-            // only appears in the message for the 400 branch.
+            // missing key or a body that is not JSON throws JSONException and gives "Error". Only
+            // an empty err counts as success.
             if (s != null) {
                 try {
                     jsonObject=new JSONObject(s);
@@ -604,11 +610,12 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.Vi
             }
 
             // The order of these checks matters. The exact validation-error body also contains
-            // {"success":false, so it must be tested first to stay silent. The 400 body contains
-            // no {"success":false and so reaches its own branch. Any other non-null text counts as
-            // success, which is the only path that closes the referral dialog.
+            // {"success":false, so it is tested first. The 400 body contains no {"success":false
+            // and so reaches its own branch. Any other text with an empty error counts as success,
+            // which is the only path that closes the referral dialog.
             if (s != null && s.equalsIgnoreCase("{\"success\":false,\"errors\":[\t{\t\t\t\"code\":\"0\",\t\t\"reason\":\"invalid_request\",\t\t\"details\":\"Validation error\"\t}]}")) {
                 responseError = new Gson().fromJson(s,ResponseError.class);
+                Toast.makeText(activity,"Unable to submit.",Toast.LENGTH_SHORT).show();
             } else if (s == null) {
                 Toast.makeText(activity,R.string.unexpcted_error,Toast.LENGTH_SHORT).show();
             } else if(s != null && s.contains("{\"success\":false")){
@@ -617,6 +624,8 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.Vi
             }
             else if (s != null && s.contains("{\"agentTaskAllocation\":[],\"error\":\"Fill the required details\",\"statusCode\":400}")) {
                 Toast.makeText(activity,"Unable to submit."+err,Toast.LENGTH_SHORT).show();
+            } else if (!TextUtils.isEmpty(err)) {
+                Toast.makeText(activity,"Unable to submit.",Toast.LENGTH_SHORT).show();
             } else{
                 Toast.makeText(activity,"Submitted successfully",Toast.LENGTH_SHORT).show();
                 // The referral dialog cannot be cancelled, so on any failure it stays open with

@@ -87,6 +87,10 @@ public class HistoryItemsAdapter extends RecyclerView.Adapter<HistoryItemsAdapte
         // not from the bound parameter.
         holder.btnViewFeedback.setTag((Integer) (position));
 
+        // A recycled holder starts from the layout's rows: call time shown, the others hidden.
+        holder.layoutCallTime.setVisibility(View.VISIBLE);
+        holder.layoutDelivery.setVisibility(View.GONE);
+        holder.layoutMerchantVisit.setVisibility(View.GONE);
         // getCallBackSubStatus must not be null, or this comparison throws. The match ignores
         // case, so "otp verified" also counts.
         if(arrayResponseAssigned.get(position).getCallBackSubStatus().equalsIgnoreCase("OTP verified")){

@@ -183,15 +183,21 @@ public class AssignmentAdapterNew
         if (arrayResponseAssigned.get(itemPosotion).getCustomerMsisdn() == null ||
                 TextUtils.isEmpty(arrayResponseAssigned.get(itemPosotion).getCustomerMsisdn()))
             holder.callButton1.setVisibility(View.INVISIBLE);
+        else
+            holder.callButton1.setVisibility(View.VISIBLE);
         if (arrayResponseAssigned.get(itemPosotion).getAlternateNumber() == null ||
                 TextUtils.isEmpty(arrayResponseAssigned.get(itemPosotion).getAlternateNumber()))
             holder.callButton2.setVisibility(View.INVISIBLE);
+        else
+            holder.callButton2.setVisibility(View.VISIBLE);
         if (arrayResponseAssigned.get(itemPosotion).getColorCode() != null)
             holder.layoutItemList.setBackgroundColor(Color.parseColor(arrayResponseAssigned.get(itemPosotion).getColorCode()));
-        // Both buttons start with disabled icons. Only the checks below swap in the active icon
-        // and attach a click listener.
+        // Both buttons start with disabled icons and no click listener. Only the checks below swap
+        // in the active icon and attach a click listener.
         holder.callButton1.setImageResource(R.drawable.icon_phone_1_disable);
+        holder.callButton1.setOnClickListener(null);
         holder.callButton2.setImageResource(R.drawable.icon_phone_2_disable);
+        holder.callButton2.setOnClickListener(null);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The network country ISO is upper-cased for formatNumber. When it is empty, for
             // example with no network, "IN" is used instead.
@@ -320,9 +326,9 @@ public class AssignmentAdapterNew
                     @Override
                     public void onClick(View view) {
                         Toast.makeText(activity, "Address clicked!", Toast.LENGTH_SHORT).show();
-                        // The address text is passed unchanged as the URI data for ACTION_VIEW.
+                        // The address is the query of a geo: URI, which map apps open with ACTION_VIEW.
                         Intent intent = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(arrayResponseAssigned.get(pos).getAddress()));
+                                Uri.parse("geo:0,0?q=" + Uri.encode(arrayResponseAssigned.get(pos).getAddress())));
                         activity.startActivity(intent);
                     }
                 });
@@ -735,7 +741,7 @@ public class AssignmentAdapterNew
             if (dialog != null && dialog.isShowing())
                 dialog.dismiss();
             // Stays "Error" when the response is null or has no string "error" key. The
-            // JSONException is only printed.
+            // JSONException is only printed. Only an empty error counts as success.
             String errorMessage = "Error";
             try {
                 if (s != null)
@@ -748,6 +754,7 @@ public class AssignmentAdapterNew
             if (s != null && s.equalsIgnoreCase("{\"success\":false,\"errors\":[\t{\t\t\t\"code\":\"0\",\t\t\"reason\":\"invalid_request\",\t\t\"details\":\"Validation error\"\t}]}")) {
                 Gson gson = new Gson();
                 responseError = gson.fromJson(s, ResponseError.class);
+                Toast.makeText(activity, "Unable to submit.", Toast.LENGTH_SHORT).show();
             } else if (s != null && s.contains("{\"agentTaskAllocation\":[],\"error\":\"Fill the required details\",\"statusCode\":400}")) {
                 Toast.makeText(activity, "Unable to submit." + errorMessage, Toast.LENGTH_SHORT).show();
             } else if (s == null) {
@@ -755,6 +762,8 @@ public class AssignmentAdapterNew
             } else if (s != null && s.contains("{\"success\":false")) {
                 Toast.makeText(activity, "Unable to submit.", Toast.LENGTH_SHORT).show();
 
+            } else if (!errorMessage.isEmpty()) {
+                Toast.makeText(activity, "Unable to submit.", Toast.LENGTH_SHORT).show();
             } else  {
                 Toast.makeText(activity, "Submitted successfully", Toast.LENGTH_SHORT).show();
                 dialogFeedback.dismiss();

@@ -98,6 +98,10 @@ public class HistoryItemsAdapterNew extends RecyclerView.Adapter<HistoryItemsAda
         // back, so it follows whichever item the recycled holder is currently bound to.
         holder.btnViewFeedback.setTag(position);
 
+        // A recycled holder starts from the layout's rows: call time shown, the others hidden.
+        holder.layoutCallTime.setVisibility(View.VISIBLE);
+        holder.layoutDelivery.setVisibility(View.GONE);
+        holder.layoutMerchantVisit.setVisibility(View.GONE);
         // getCallBackSubStatus must not be null here, since equalsIgnoreCase is called on it. The
         // match ignores case, so "otp VERIFIED" also selects the delivery row.
         if (arrayResponseAssigned.get(position).getCallBackSubStatus().equalsIgnoreCase("OTP verified")) {

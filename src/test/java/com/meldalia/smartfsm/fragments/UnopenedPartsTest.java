@@ -7,12 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -131,6 +133,14 @@ public class UnopenedPartsTest {
         RecyclerView list = history.getView().findViewById(R.id.my_recycler_view);
         assertTrue(list.getAdapter() instanceof HistoryItemsAdapterNew);
         assertEquals(1, list.getAdapter().getItemCount());
+        // Its holder, bound again to a merchant visit and then to another task, shows each one's row.
+        PayTabFragmentNew.arrayResponseCompleted.add(PayTabFragmentNew.arrayResponseInterested.get(2));
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.layout_merchant_visit).getVisibility());
+        list.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.layout_call_time).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.layout_merchant_visit).getVisibility());
     }
 
     @Test
@@ -156,6 +166,31 @@ public class UnopenedPartsTest {
         Dialog feedback = ShadowDialog.getLatestDialog();
         assertEquals("Ms Divya Pillai", ((EditText) feedback.findViewById(R.id.edt_name)).getText().toString());
         assertEquals("Recharge done", ((EditText) feedback.findViewById(R.id.edt_call_sub_status)).getText().toString());
+
+        // A holder bound again to another row, as on scrolling, shows that row's own layout:
+        // Lata Kulkarni's merchant visit here, then Divya Pillai's call time.
+        RecyclerView.ViewHolder holder = history.findViewHolderForAdapterPosition(0);
+        history.getAdapter().bindViewHolder(holder, 2);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.layout_merchant_visit).getVisibility());
+        history.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.layout_call_time).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.layout_merchant_visit).getVisibility());
+
+        // The same for the task list's call buttons: task 1 has a number not called yet, then
+        // task 0 gets a number already called on SIM 1.
+        RecyclerView tasks = list(dashboard, AssignmentFragment.class);
+        holder = tasks.findViewHolderForAdapterPosition(0);
+        assertEquals(View.INVISIBLE, holder.itemView.findViewById(R.id.call_button1).getVisibility());
+        PayTabFragment.arrayResponse.get(1).setMobileNumber1("9812300002");
+        PayTabFragment.arrayResponse.get(1).setCallBySim1("false");
+        tasks.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.call_button1).getVisibility());
+        PayTabFragment.arrayResponse.get(0).setMobileNumber1("9812300001");
+        PayTabFragment.arrayResponse.get(0).setCallBySim1("true");
+        tasks.getAdapter().bindViewHolder(holder, 0);
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        holder.itemView.findViewById(R.id.call_button1).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     private static int tabCount(MainActivity main) {

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -362,6 +363,29 @@ public class HomeScreenTest {
         ((TimePicker) picker.findViewById(R.id.time_picker)).setMinute(minute);
         picker.findViewById(R.id.date_time_set).performClick();
         assertFalse(picker.isShowing());
+    }
+
+    @Test
+    public void leadRowsBoundAgainAfterACallShowTheirOwnTaskAndTheAddressOpensAMap() {
+        launch();
+        row(0).findViewById(R.id.layout_name_holder).performClick();
+        latestDialog().findViewById(R.id.tv_address).performClick();
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertEquals("geo:0,0?q=" + Uri.encode("10 MG Road, Pune"), map.getDataString());
+
+        // Arjun Nair (row 1, no alternate number) was already called on SIM 1. Meera Shah's call
+        // takes her out of the list, and the rows' holders are bound again one task further on.
+        AllTaskFragment.arrayResponseAssignment.get(1).setCallBySim1("true");
+        Dialog feedback = call(row(0).findViewById(R.id.call_button1), "9812300001");
+        shadowOf(getMainLooper()).idle();
+        pick(feedback.findViewById(R.id.spinner_status), "Interested");
+        submit(feedback);
+        assertEquals(" Arjun Nair", text(row(0), R.id.txt_customer_name));
+        row(0).findViewById(R.id.call_button1).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(" Kavya Iyer", text(row(1), R.id.txt_customer_name));
+        assertEquals(View.VISIBLE, row(1).findViewById(R.id.call_button2).getVisibility());
     }
 
     @Test
