@@ -113,10 +113,14 @@ public class CallBackItemsAdapter extends RecyclerView.Adapter<CallBackItemsAdap
     private EditText edtOtp;
     /**
      * Gates the Submit button of both visit dialogs. It is set true by choosing an option that
-     * needs no OTP, or by a successful OTP check. It is set false only when OTP validation fails,
-     * so its value carries over from an earlier dialog and from an earlier spinner choice.
+     * needs no OTP, or by a successful OTP check. Choosing an option that needs an OTP sets it to
+     * otpVerified, and a failed OTP check sets it false.
      */
     boolean deliveryAllowed = false;
+    /**
+     * Whether the OTP of the open visit dialog has been verified. Each dialog starts unverified.
+     */
+    boolean otpVerified = false;
     /**
      * Milliseconds the resend countdown lasts. It is read once, when the timer field is
      * initialised; after that each tick stores the whole seconds left here.
@@ -164,12 +168,16 @@ public class CallBackItemsAdapter extends RecyclerView.Adapter<CallBackItemsAdap
         holder.callButton1.setTag(position);
         holder.callButton2.setTag(position);
         holder.btnViewFeedback.setTag(position);
-        // A call button is hidden when its number is null or empty.
+        // A call button is hidden when its number is null or empty, and shown otherwise.
         if (arrayResponseAssigned.get(position).getMobileNumber1() == null || TextUtils.isEmpty(arrayResponseAssigned.get(position).getMobileNumber1())) {
             holder.callButton1.setVisibility(View.INVISIBLE);
+        } else {
+            holder.callButton1.setVisibility(View.VISIBLE);
         }
         if (arrayResponseAssigned.get(position).getMobileNumber2() == null || TextUtils.isEmpty(arrayResponseAssigned.get(position).getMobileNumber2())) {
             holder.callButton2.setVisibility(View.INVISIBLE);
+        } else {
+            holder.callButton2.setVisibility(View.VISIBLE);
         }
 
         holder.btnViewFeedback.setOnClickListener(new View.OnClickListener() {
@@ -187,6 +195,7 @@ public class CallBackItemsAdapter extends RecyclerView.Adapter<CallBackItemsAdap
         if (MyAppConstants.isHomeDelivEnabled) {
             if (arrayResponseAssigned.get(position).getCallBackSubStatus().equalsIgnoreCase("home delivery")) {
                 holder.btnDeliver.setVisibility(View.VISIBLE);
+                holder.btnDeliver.setText("Home Deliver");
                 holder.txtCallBackTimEText.setText(R.string.delivered_at);
             } else if (arrayResponseAssigned.get(position).getCallBackSubStatus().equalsIgnoreCase("Merchant visit")) {
                 holder.btnDeliver.setVisibility(View.VISIBLE);
@@ -664,6 +673,7 @@ public class CallBackItemsAdapter extends RecyclerView.Adapter<CallBackItemsAdap
      * submitHomeDeliveryStatus update, so only one visit dialog should be open at a time.
      */
     private void showDeliveryDialog(AgentTaskResponseObject responseObject) {
+        otpVerified = false;
         dialogDelivery = new Dialog(mActivity, R.style.White_Dialog);
         dialogDelivery.setCancelable(false);
         dialogDelivery.setContentView(R.layout.dialog_deliver);
@@ -735,9 +745,12 @@ public class CallBackItemsAdapter extends RecyclerView.Adapter<CallBackItemsAdap
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 strSpinnerDeliver = spinnerDeliver.getSelectedItem().toString();
                 // Index 0 is "Deliver", which needs the OTP flow. Submit is enabled and greyed
-                // here, but clicks still do nothing until deliveryAllowed turns true.
+                // here, but clicks still do nothing until this dialog's OTP is verified.
                 if (i == 0) {
-                    deliveryAllowed = false;
+                    deliveryAllowed = otpVerified;
+                    if (otpVerified) {
+                        strSpinnerNotDeliver = "OTP Verified";
+                    }
                     layoutOtp.setVisibility(View.VISIBLE);
                     btnSubmit.setBackgroundColor(mActivity.getResources().getColor(R.color.app_black_alpha_25_color));
                     btnSubmit.setEnabled(true);
@@ -1023,6 +1036,7 @@ public class CallBackItemsAdapter extends RecyclerView.Adapter<CallBackItemsAdap
                     btnSubmit.setBackgroundColor(mActivity.getResources().getColor(R.color.colorPrimary));
                     btnSubmit.setEnabled(true);
                     deliveryAllowed = true;
+                    otpVerified = true;
                     strSpinnerNotDeliver = "OTP Verified";
                 } else {
                     String error = resRegProspect.getError();
@@ -1136,6 +1150,7 @@ public class CallBackItemsAdapter extends RecyclerView.Adapter<CallBackItemsAdap
     }
 
     private void showMerchantVisit(AgentTaskResponseObject responseObject) {
+        otpVerified = false;
         dialogDelivery = new Dialog(mActivity, R.style.White_Dialog);
         dialogDelivery.setCancelable(false);
         dialogDelivery.setContentView(R.layout.dialog_deliver);
@@ -1190,7 +1205,7 @@ public class CallBackItemsAdapter extends RecyclerView.Adapter<CallBackItemsAdap
                 // Every option except index 3, "Not Visited", goes through the OTP flow. "Not
                 // Visited" opens submission directly.
                 if (i != 3) {
-                    deliveryAllowed = false;
+                    deliveryAllowed = otpVerified;
                     layoutOtp.setVisibility(View.VISIBLE);
                     btnSubmit.setBackgroundColor(mActivity.getResources().getColor(R.color.app_black_alpha_25_color));
                     btnSubmit.setEnabled(true);

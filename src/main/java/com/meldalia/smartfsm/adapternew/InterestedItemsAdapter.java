@@ -102,6 +102,7 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
     String primaryNum;
 
     boolean deliveryAllowed = false;
+    boolean otpVerified = false;
     private long timeToEnable = 60000;
     private boolean enableResend = false;
 
@@ -195,6 +196,9 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
                 holder.txtCallbackPending.setText(differenceDate + " Days");
             }
 
+        } else {
+            holder.txtCallBackTime.setText("");
+            holder.txtCallbackPending.setText("");
         }
 
         holder.callButton1.setTag(position);
@@ -204,9 +208,13 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
 
         if (arrayResponseAssigned.get(position).getCustomerMsisdn() == null || TextUtils.isEmpty(arrayResponseAssigned.get(position).getCustomerMsisdn())) {
             holder.callButton1.setVisibility(View.INVISIBLE);
+        } else {
+            holder.callButton1.setVisibility(View.VISIBLE);
         }
         if (arrayResponseAssigned.get(position).getAlternateNumber() == null || TextUtils.isEmpty(arrayResponseAssigned.get(position).getAlternateNumber())) {
             holder.callButton2.setVisibility(View.INVISIBLE);
+        } else {
+            holder.callButton2.setVisibility(View.VISIBLE);
         }
         holder.btnViewFeedback.setOnClickListener(new View.OnClickListener() {
 
@@ -222,6 +230,7 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
         if (MyAppConstants.isHomeDelivEnabled) {
             if ("home delivery".equalsIgnoreCase(arrayResponseAssigned.get(position).getCallBackSubStatus())) {
                 holder.btnDeliver.setVisibility(android.view.View.VISIBLE);
+                holder.btnDeliver.setText("Home Deliver");
                 holder.txtCallBackTimEText.setText(R.string.delivered_at);
             } else if ("Merchant visit".equalsIgnoreCase(arrayResponseAssigned.get(position).getCallBackSubStatus())) {
                 holder.btnDeliver.setVisibility(android.view.View.VISIBLE);
@@ -635,11 +644,11 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
             dialog.dismiss();
             if (result != null && result.equalsIgnoreCase("{\"success\":false,\"errors\":[\t{\t\t\t\"code\":\"0\",\t\t\"reason\":\"invalid_request\",\t\t\"details\":\"Validation error\"\t}]}")) {
                 responseError = new Gson().fromJson(result, ResponseError.class);
-                delegate.logout();
+                ((BaseActivity) mActivity).appLogout();
             } else if (result == null) {
-                delegate.logout();
+                ((BaseActivity) mActivity).appLogout();
             } else if (result != null && result.contains("{\"success\":false")) {
-                delegate.logout();
+                ((BaseActivity) mActivity).appLogout();
             } else {
                 AgentTaskByIdResponse agentTaskByIdResponse = new Gson().fromJson(result, AgentTaskByIdResponse.class);
             }
@@ -680,6 +689,7 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
     }
 
     private void showDeliveryDialog(AgentTaskResponseNew agentTaskByIdResponse) {
+        otpVerified = false;
         dialogDelivery = new Dialog(mActivity, R.style.White_Dialog);
         dialogDelivery.setCancelable(false);
         dialogDelivery.setContentView(R.layout.dialog_deliver);
@@ -771,6 +781,10 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 strSpinnerDeliver = spinnerDeliver.getSelectedItem().toString();
                 if (position == 0) {
+                    deliveryAllowed = otpVerified;
+                    if (otpVerified) {
+                        strSpinnerNotDeliver = "OTP Verified";
+                    }
                     layoutOtp.setVisibility(View.VISIBLE);
                     btnSubmit.setBackgroundColor(mActivity.getResources().getColor(R.color.app_black_alpha_25_color));
                     btnSubmit.setEnabled(true);
@@ -912,12 +926,12 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
             dialog.dismiss();
             if (result != null && result.equalsIgnoreCase("{\"success\":false,\"errors\":[\t{\t\t\t\"code\":\"0\",\t\t\"reason\":\"invalid_request\",\t\t\"details\":\"Validation error\"\t}]}")) {
                 responseError = new Gson().fromJson(result, ResponseError.class);
-                delegateNew.logout();
+                ((BaseActivity) mActivity).appLogout();
             } else if (result == null) {
-                delegateNew.logout();
+                ((BaseActivity) mActivity).appLogout();
             } else if (result != null && result.contains("{\"success\":false")) {
                 Toast.makeText(mContext, "Unable to submit your task, Please try again", Toast.LENGTH_LONG).show();
-                delegateNew.logout();
+                ((BaseActivity) mActivity).appLogout();
             } else {
                 UpdateTaskCallDetailResponse updateTaskCallDetailResponse = new Gson().fromJson(result, UpdateTaskCallDetailResponse.class);
                 if (result.equalsIgnoreCase("{ \"success\": false,  \"errors\": [    {      \"code\": \"7004\",      \"reason\": \"Connection refused\",      \"details\": \"Unable to connect  server\"    }  ]}")) {
@@ -932,14 +946,14 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
                     Toast.makeText(mContext, "Unable to submit your task, Please try again", Toast.LENGTH_LONG).show();
                     return;
                 }
-                if (dialogDelivery != null) {
-                    dialogDelivery.dismiss();
-                }
                 if (updateTaskCallDetailResponse.getSuccess().equalsIgnoreCase("-1")) {
                     Toast.makeText(mContext, "Unable to submit your task, Please try again", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (updateTaskCallDetailResponse != null && updateTaskCallDetailResponse.statusCode.equalsIgnoreCase("200")) {
+                    if (dialogDelivery != null) {
+                        dialogDelivery.dismiss();
+                    }
                     Toast.makeText(mContext, "Feedback successfully submitted", Toast.LENGTH_LONG).show();
                     if (delegateNew != null) {
                         delegateNew.pullToAssign(result, updateTaskCallDetailRequest.getTransactionId(), updateTaskCallDetailRequest, arrayResponseAssigned.get(clickPosition));
@@ -992,6 +1006,7 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
 
 
     private void showMerchantVisit(AgentTaskResponseNew agentTaskByIdResponse) {
+        otpVerified = false;
         dialogDelivery = new Dialog(mActivity, R.style.White_Dialog);
         dialogDelivery.setCancelable(false);
         dialogDelivery.setContentView(R.layout.dialog_deliver);
@@ -1060,6 +1075,7 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 strSpinnerDeliver = spinnerDeliver.getSelectedItem().toString();
                 if (position != 3) {
+                    deliveryAllowed = otpVerified;
                     layoutOtp.setVisibility(View.VISIBLE);
                     btnSubmit.setBackgroundColor(mActivity.getResources().getColor(R.color.app_black_alpha_25_color));
                     btnSubmit.setEnabled(true);
@@ -1319,6 +1335,7 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
                     btnSubmit.setBackgroundColor(mActivity.getResources().getColor(R.color.colorPrimary));
                     btnSubmit.setEnabled(true);
                     deliveryAllowed = true;
+                    otpVerified = true;
                     strSpinnerNotDeliver = "OTP Verified";
                 } else {
                     String temp = res.getError();

@@ -111,9 +111,15 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
     private String strSpinnerNotDeliver = "";
     /**
      * Submit in the delivery and visit dialogs does nothing until this is true. A successful OTP
-     * check sets it, and so does choosing an option that needs no OTP.
+     * check sets it, and so does choosing an option that needs no OTP. Choosing an option that
+     * needs one sets it back to otpVerified.
      */
     boolean deliveryAllowed = false;
+    /**
+     * Whether the OTP of the open delivery or visit dialog has been verified. Each dialog starts
+     * unverified.
+     */
+    boolean otpVerified = false;
     /**
      * Starts as the countdown length in milliseconds, but onTick overwrites it with the remaining
      * whole seconds. The timer below reads it once, when the field is initialised, so changing it
@@ -221,7 +227,7 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
         }
 
         // The callback time and pending days are only filled in when a sub-status exists;
-        // otherwise these views are not touched here.
+        // otherwise they are cleared.
         if (arrayResponseAssigned.get(position).getCallBackSubStatus() != null) {
             holder.txtCallBackTime.setText(Utils.showDateFormat(arrayResponseAssigned.get(position).getCallDateTime()));
             String callBackTime = arrayResponseAssigned.get(position).getCallDateTime();
@@ -243,6 +249,9 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
             } else {
                 holder.txtCallbackPending.setText(callBackCount + " Days");
             }
+        } else {
+            holder.txtCallBackTime.setText("");
+            holder.txtCallbackPending.setText("");
         }
         // The click handlers read the row back from these tags, so they must be set on every bind
         // of a recycled holder.
@@ -255,10 +264,14 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
         // the row layout does not shift.
         if (arrayResponseAssigned.get(position).getCustomerMsisdn() == null || TextUtils.isEmpty(arrayResponseAssigned.get(position).getCustomerMsisdn())) {
             holder.callButton1.setVisibility(View.INVISIBLE);
+        } else {
+            holder.callButton1.setVisibility(View.VISIBLE);
         }
 
         if (arrayResponseAssigned.get(position).getAlternateNumber() == null || TextUtils.isEmpty(arrayResponseAssigned.get(position).getAlternateNumber())) {
             holder.callButton2.setVisibility(View.INVISIBLE);
+        } else {
+            holder.callButton2.setVisibility(View.VISIBLE);
         }
 
         // Shows the feedback stored on the row itself; no network call is made.
@@ -277,6 +290,7 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
 
             if ("home delivery".equalsIgnoreCase(arrayResponseAssigned.get(position).getCallBackSubStatus())) {
                 holder.btnDeliver.setVisibility(View.VISIBLE);
+                holder.btnDeliver.setText("Home Deliver");
                 holder.txtCallBackTimEText.setText(R.string.delivered_at);
             } else if ("Merchant visit".equalsIgnoreCase(arrayResponseAssigned.get(position).getCallBackSubStatus())) {
                 holder.btnDeliver.setVisibility(View.VISIBLE);
@@ -739,6 +753,7 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
      * Discard stops the timer before closing.
      */
     private void showDeliveryDialog(AgentTaskResponseNew agentTaskByIdResponse) {
+        otpVerified = false;
         dialogDelivery = new Dialog(mActivity, R.style.White_Dialog);
         dialogDelivery.setCancelable(false);
         dialogDelivery.setContentView(R.layout.dialog_deliver);
@@ -815,9 +830,13 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
                 strSpinnerDeliver = spinnerDeliver.getSelectedItem().toString();
 
                 // "Deliver" needs an OTP, so the OTP row is shown and submit stays greyed until
-                // validation succeeds. "Could not deliver" needs none; it enables submit at once
-                // and asks for a reason.
+                // validation succeeds, unless this dialog's OTP is already verified. "Could not
+                // deliver" needs none; it enables submit at once and asks for a reason.
                 if (i == 0) {
+                    deliveryAllowed = otpVerified;
+                    if (otpVerified) {
+                        strSpinnerNotDeliver = "OTP Verified";
+                    }
                     layoutOtp.setVisibility(View.VISIBLE);
                     btnSubmit.setBackgroundColor(mActivity.getResources().getColor(R.color.app_black_alpha_25_color));
                     btnSubmit.setEnabled(true);
@@ -948,6 +967,7 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
      * as the reason.
      */
     private void showMerchantVisit(AgentTaskResponseNew agentTaskByIdResponse) {
+        otpVerified = false;
         dialogDelivery = new Dialog(mActivity, R.style.White_Dialog);
         dialogDelivery.setCancelable(false);
         dialogDelivery.setContentView(R.layout.dialog_deliver);
@@ -1003,6 +1023,7 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
                 // The reason row becomes visible but its spinner is gone. "Customer Not Visited"
                 // is stored as the reason, and submitMerchantVisit then overwrites it.
                 if (i != 3) {
+                    deliveryAllowed = otpVerified;
                     layoutOtp.setVisibility(View.VISIBLE);
                     btnSubmit.setBackgroundColor(mActivity.getResources().getColor(R.color.app_black_alpha_25_color));
                     btnSubmit.setEnabled(true);
@@ -1118,14 +1139,14 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
             // to the contains check below.
             if (result != null && result.equalsIgnoreCase("{\"success\":false,\"errors\":[\t{\t\t\t\"code\":\"0\",\t\t\"reason\":\"invalid_request\",\t\t\"details\":\"Validation error\"\t}]}")) {
                 responseError = new Gson().fromJson(result, ResponseError.class);
-                delegate.logout();
+                ((BaseActivity) mActivity).appLogout();
             } else {
                 if (result == null) {
 
-                    delegate.logout();
+                    ((BaseActivity) mActivity).appLogout();
                 } else if (result != null && result.contains("{\"success\":false")) {
 
-                    delegate.logout();
+                    ((BaseActivity) mActivity).appLogout();
                 } else {
                     AgentTaskByIdResponse response = new Gson().fromJson(result, AgentTaskByIdResponse.class);
                 }
@@ -1175,13 +1196,13 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
             // The exact validation-error body and a null result both log out.
             if (result != null && result.equalsIgnoreCase("{\"success\":false,\"errors\":[\t{\t\t\t\"code\":\"0\",\t\t\"reason\":\"invalid_request\",\t\t\"details\":\"Validation error\"\t}]}")) {
                 responseError = new Gson().fromJson(result, ResponseError.class);
-                delegateNew.logout();
+                ((BaseActivity) mActivity).appLogout();
             } else {
                 if (result == null) {
-                    delegateNew.logout();
+                    ((BaseActivity) mActivity).appLogout();
                 } else if (result != null && result.contains("{\"success\":false")) {
                     Toast.makeText(mContext, "Unable to submit your task, Please try again", Toast.LENGTH_LONG).show();
-                    delegateNew.logout();
+                    ((BaseActivity) mActivity).appLogout();
                 } else {
                     UpdateTaskCallDetailResponse response = new Gson().fromJson(result, UpdateTaskCallDetailResponse.class);
                     // Checked on the raw text before the parsed value, so the spacing must match
@@ -1196,11 +1217,6 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
                         Toast.makeText(mContext, "Unable to submit your task, Please try again", Toast.LENGTH_LONG).show();
                         return;
                     } else {
-                        // The dialog closes only once the update is accepted.
-                        if (dialogDelivery != null) {
-                            dialogDelivery.dismiss();
-                        }
-
                         if (response.getSuccess().equalsIgnoreCase("-1")) {
                             Toast.makeText(mContext, "Unable to submit your task, Please try again", Toast.LENGTH_LONG).show();
                             return;
@@ -1208,6 +1224,10 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
                             // statusCode is compared as a string. Only "200" refreshes the
                             // fragment.
                             if (response != null && response.statusCode.equalsIgnoreCase("200")) {
+                                // The dialog closes only once the update is accepted.
+                                if (dialogDelivery != null) {
+                                    dialogDelivery.dismiss();
+                                }
                                 Toast.makeText(mContext, "Feedback successfully submitted", Toast.LENGTH_LONG).show();
                                 if (delegateNew != null) {
                                     delegateNew.pullToAssign(result, updateTaskCallDetailRequest.getTransactionId(), updateTaskCallDetailRequest, arrayResponseAssigned.get(clickPosition));
@@ -1432,6 +1452,7 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
                     btnSubmit.setBackgroundColor(mActivity.getResources().getColor(R.color.colorPrimary));
                     btnSubmit.setEnabled(true);
                     deliveryAllowed = true;
+                    otpVerified = true;
                     strSpinnerNotDeliver = "OTP Verified";
                 } else {
                     String errorMsg = resRegProspect.getError();

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,17 +27,23 @@ import com.google.gson.JsonParser;
 import com.meldalia.smartfsm.R;
 import com.meldalia.smartfsm.TestSupport;
 import com.meldalia.smartfsm.activity.AlarmReceiver;
+import com.meldalia.smartfsm.activity.LoginActivity;
 import com.meldalia.smartfsm.activity.MainActivity;
 import com.meldalia.smartfsm.adapternew.HistoryItemsAdapterNew;
+import com.meldalia.smartfsm.adapternew.InterestedItemsAdapter;
+import com.meldalia.smartfsm.adapternew.NotReachableItemsAdapter;
 import com.meldalia.smartfsm.db.DatabaseClient;
 import com.meldalia.smartfsm.db.NewAgentTaskDao;
 import com.meldalia.smartfsm.network.OfflineService;
 import com.meldalia.smartfsm.network.SyncServiceSeco;
 import com.meldalia.smartfsm.newfragments.HistoryFragmentNew;
+import com.meldalia.smartfsm.newfragments.InterestedFragment;
+import com.meldalia.smartfsm.newfragments.NotReachableFragment;
 import com.meldalia.smartfsm.newfragments.PayTabFragmentNew;
 import com.meldalia.smartfsm.pojo.AgentTaskResponseNew;
 import com.meldalia.smartfsm.utils.BMJSharedPrefUtils;
 import com.meldalia.smartfsm.utils.EncryptionUtils;
+import com.meldalia.smartfsm.utils.MyAppConstants;
 import com.meldalia.smartfsm.utils.Utils;
 
 import org.junit.After;
@@ -131,6 +138,54 @@ public class UnopenedPartsTest {
         RecyclerView list = history.getView().findViewById(R.id.my_recycler_view);
         assertTrue(list.getAdapter() instanceof HistoryItemsAdapterNew);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tabbedTaskListsLogTheAgentOutWhenTheServerRefusesAnUpdateOrALookup() throws Exception {
+        MainActivity main = openMain();
+        prefs.saveIntegerPrefernce("OFFSET", 0);
+        prefs.saveStringPrefernce("LIMIT", "0");
+        PayTabFragmentNew tabs = new PayTabFragmentNew();
+        main.addFragment(tabs, null, "");
+        waitFor(() -> tabCount(main) == 5);
+        PayTabFragmentNew.arrayResponseNotReachable.get(0).setCallBackSubStatus("home delivery");
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
+        shadowOf(main.getMainLooper()).idle();
+        prefs.saveStringPrefernce(MyAppConstants.ACCESS_TOKEN, "expired");
+        // In the not-reachable and interested tabs: a home delivery recorded as not delivered, then
+        // a lookup of the task.
+        for (Fragment tab : tabs.getChildFragmentManager().getFragments()) {
+            boolean notReachable = tab instanceof NotReachableFragment;
+            if (!notReachable && !(tab instanceof InterestedFragment)) continue;
+            List<AgentTaskResponseNew> tasks = notReachable ? PayTabFragmentNew.arrayResponseNotReachable : PayTabFragmentNew.arrayResponseInterested;
+            int row = 0;
+            while (!"home delivery".equals(tasks.get(row).getCallBackSubStatus())) row++;
+            RecyclerView list = tab.getView().findViewById(R.id.my_recycler_view);
+            list.scrollToPosition(row);
+            shadowOf(main.getMainLooper()).idle();
+            list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btn_deliver).performClick();
+            shadowOf(main.getMainLooper()).idle();
+            Dialog delivery = ShadowDialog.getLatestDialog();
+            ((Spinner) delivery.findViewById(R.id.spinner_deliver)).setSelection(1);
+            shadowOf(main.getMainLooper()).idle();
+            delivery.findViewById(R.id.btn_submit).performClick();
+            waitForLogin(main);
+            if (notReachable) {
+                ((NotReachableItemsAdapter) list.getAdapter()).getAgentTaskByIdResponse();
+            } else {
+                ((InterestedItemsAdapter) list.getAdapter()).getAgentTaskByIdResponse();
+            }
+            waitForLogin(main);
+        }
+    }
+
+    /** Waits until the app opens the login screen, as a logout does. */
+    private static void waitForLogin(MainActivity main) {
+        waitFor(() -> {
+            Intent next = shadowOf(main).peekNextStartedActivity();
+            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        shadowOf(main).getNextStartedActivity();
     }
 
     @Test

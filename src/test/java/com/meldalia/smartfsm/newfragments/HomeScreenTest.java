@@ -402,6 +402,9 @@ public class HomeScreenTest {
         TestSupport.waitFor(() -> otp.getVisibility() == View.VISIBLE);
         otp.setText(FsmServer.lastOtp("9812300012"));
         TestSupport.waitFor(() -> delivery.findViewById(R.id.btn_send_otp).getVisibility() == View.GONE);
+        // The verified OTP still holds after a change of mind.
+        pick(delivery.findViewById(R.id.spinner_deliver), "Could not deliver");
+        pick(delivery.findViewById(R.id.spinner_deliver), "Deliver");
         delivery.findViewById(R.id.btn_submit).performClick();
         TestSupport.waitFor(() -> !delivery.isShowing());
         assertEquals("Feedback successfully submitted", ShadowToast.getTextOfLatestToast());
@@ -416,6 +419,74 @@ public class HomeScreenTest {
         TestSupport.waitFor(() -> !visit.isShowing());
         assertEquals("(1)", count(R.id.interested_text));
         assertEquals(1, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDeliveryOrVisitWaitsForItsOwnOtp() {
+        launch();
+        tab(R.id.interested);
+        row(1).findViewById(R.id.btn_deliver).performClick();
+        Dialog delivery = latestDialog();
+        // "Could not deliver" needs no OTP; back on "Deliver", submit waits for one.
+        pick(delivery.findViewById(R.id.spinner_deliver), "Could not deliver");
+        pick(delivery.findViewById(R.id.spinner_deliver), "Deliver");
+        delivery.findViewById(R.id.btn_submit).performClick();
+        assertEquals(delivery, latestDialog()); // nothing sent: no progress dialog
+        delivery.findViewById(R.id.btn_send_otp).performClick();
+        EditText otp = delivery.findViewById(R.id.edt_otp);
+        TestSupport.waitFor(() -> otp.getVisibility() == View.VISIBLE);
+        otp.setText(FsmServer.lastOtp("9812300012"));
+        TestSupport.waitFor(() -> delivery.findViewById(R.id.btn_send_otp).getVisibility() == View.GONE);
+        delivery.findViewById(R.id.btn_discard).performClick();
+
+        // That OTP does not count for the next visit, nor does "Not Visited" once changed.
+        row(2).findViewById(R.id.btn_deliver).performClick();
+        Dialog visit = latestDialog();
+        visit.findViewById(R.id.btn_submit).performClick();
+        assertEquals(visit, latestDialog());
+        pick(visit.findViewById(R.id.spinner_deliver), "Not Visited");
+        pick(visit.findViewById(R.id.spinner_deliver), "POS Sold");
+        visit.findViewById(R.id.btn_submit).performClick();
+        assertEquals(visit, latestDialog());
+    }
+
+    @Test
+    public void aNotReachableDeliveryOrVisitWaitsForItsOtp() {
+        launch();
+        AllTaskFragment.arrayResponseNotReachable.get(0).setCallBackSubStatus("home delivery");
+        AllTaskFragment.arrayResponseNotReachable.get(1).setCallBackSubStatus("Merchant visit");
+        tab(R.id.nr);
+        row(0).findViewById(R.id.btn_deliver).performClick();
+        Dialog delivery = latestDialog();
+        pick(delivery.findViewById(R.id.spinner_deliver), "Could not deliver");
+        pick(delivery.findViewById(R.id.spinner_deliver), "Deliver");
+        delivery.findViewById(R.id.btn_submit).performClick();
+        assertEquals(delivery, latestDialog()); // nothing sent: no progress dialog
+        delivery.findViewById(R.id.btn_discard).performClick();
+
+        row(1).findViewById(R.id.btn_deliver).performClick();
+        Dialog visit = latestDialog();
+        pick(visit.findViewById(R.id.spinner_deliver), "Not Visited");
+        pick(visit.findViewById(R.id.spinner_deliver), "POS Sold");
+        visit.findViewById(R.id.btn_submit).performClick();
+        assertEquals(visit, latestDialog());
+    }
+
+    @Test
+    public void aRowViewReusedForAnotherCustomerShowsThatCustomersCallButtons() {
+        launch();
+        // Bound again for another row, as scrolling does: Sameer Khan's and Karan Mehta's rows
+        // have no alternate number, the first rows have one.
+        tab(R.id.interested);
+        RecyclerView.ViewHolder holder = list().findViewHolderForAdapterPosition(1);
+        assertEquals(View.INVISIBLE, holder.itemView.findViewById(R.id.call_button2).getVisibility());
+        list().getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.call_button2).getVisibility());
+        tab(R.id.nr);
+        holder = list().findViewHolderForAdapterPosition(1);
+        assertEquals(View.INVISIBLE, holder.itemView.findViewById(R.id.call_button2).getVisibility());
+        list().getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.call_button2).getVisibility());
     }
 
     @Test
