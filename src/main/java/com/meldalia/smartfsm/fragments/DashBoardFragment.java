@@ -110,7 +110,9 @@ public class DashBoardFragment extends BaseFragment implements RefreshAssignemnt
         // NumberFormatException. Date treats the value as milliseconds since the epoch.
         long timestamp = Long.parseLong(Utils.getTimestamp());
         Date date = new Date(timestamp);
-        Utils.startAlarmService(mActivity,date,agentAuthResponse.getAgentAuthBean().get(0).getAgentCode());
+        if (agentAuthResponse != null) {
+            Utils.startAlarmService(mActivity,date,agentAuthResponse.getAgentAuthBean().get(0).getAgentCode());
+        }
 
     }
 
@@ -141,15 +143,14 @@ public class DashBoardFragment extends BaseFragment implements RefreshAssignemnt
 
     }
     /**
-     * Without a connection this only shows a toast. With a connection the dialog is shown first,
-     * and the request goes out only when an auth response exists. onPostExecute dismisses the
-     * dialog.
+     * Without a connection this only shows a toast. With a connection the dialog is shown and the
+     * request goes out only when an auth response exists. onPostExecute dismisses the dialog.
      */
     void showStats(){
         if (Utils.hasInternet(mActivity)) {
-            dialog.show();
 
             if (agentAuthResponse != null) {
+                dialog.show();
                 AgentStatsRequest agentStatsRequest = new AgentStatsRequest();
                 agentStatsRequest.setAgentCode(agentAuthResponse.getAgentAuthBean().get(0). getAgentCode());
                 new AgentStatsTask(mActivity).execute(new Gson().toJson(agentStatsRequest));

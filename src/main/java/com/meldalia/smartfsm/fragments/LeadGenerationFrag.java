@@ -413,7 +413,8 @@ public class LeadGenerationFrag extends BaseFragment implements View.OnClickList
                     newLeadRequest.setLeadName(etNameEnter.getText().toString().trim());
                     newLeadRequest.setLeadMobileNumber(etMobNoEnter.getText().toString().trim());
                     newLeadRequest.setLeadCity(etcityEnter.getText().toString().trim());
-                    newLeadRequest.setLeadCategory(spEnterpconType.getSelectedItem().toString());
+                    // Without fetched connection types the spinner is empty and the category goes out empty.
+                    newLeadRequest.setLeadCategory(spEnterpconType.getSelectedItem() == null ? "" : spEnterpconType.getSelectedItem().toString());
                     newLeadRequest.setLeadBuildingId("");
                     newLeadRequest.setComments("" + etEntercomments.getText().toString().trim());
                     // Column4 carries the referred-by name, Column6 its number and Column7 the
@@ -465,7 +466,7 @@ public class LeadGenerationFrag extends BaseFragment implements View.OnClickList
                     newLeadRequest.setLeadName(etNameRetail.getText().toString().trim());
                     newLeadRequest.setLeadMobileNumber(etMobNoRetail.getText().toString().trim());
                     newLeadRequest.setLeadCity(etcityRetail.getText().toString().trim());
-                    newLeadRequest.setLeadCategory(spRetailconType.getSelectedItem().toString());
+                    newLeadRequest.setLeadCategory(spRetailconType.getSelectedItem() == null ? "" : spRetailconType.getSelectedItem().toString());
                     newLeadRequest.setLeadBuildingId("");
                     newLeadRequest.setComments("" + etretailcomments.getText().toString().trim());
                     newLeadRequest.setColumn4("" + etretailreferredname.getText().toString().trim());

@@ -57,8 +57,8 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
     public AssignmentAdapterNew assignmentAdapter;
     /**
      * These lists are static, shared by every instance, and recreated on each onCreateView.
-     * loadData replaces them with new instances from the cache, so setRecyclerView builds each
-     * adapter again afterwards.
+     * loadData replaces them with new instances from the cache, and a fetch with new instances
+     * that add its page, so setRecyclerView builds each adapter again afterwards.
      */
     public static ArrayList<AgentTaskResponseNew> arrayResponseAssignment;
     public static ArrayList<AgentTaskResponseNew> arrayResponseCallback;
@@ -182,7 +182,11 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
         // server is asked again and the fetched interested tasks are appended to the ones just
         // loaded.
         if (lead.equals("") && follow.equals("") && not_interest.equals("") && nr.equals("")) {
-            getNewTask();
+            // A fetch still under way (the first load, when the spinner reports its first
+            // selection) fills the lists itself.
+            if (!isLoading) {
+                getNewTask();
+            }
         } else {
             setRecyclerView();
             setCount();
@@ -193,8 +197,9 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
 
     private void getNewTask() {
         // The data now comes from the server, so setRecyclerView follows the paging rules instead
-        // of always attaching a new adapter.
+        // of always attaching a new adapter. isLoading is cleared again in onPostExecute.
         isLocalData = false;
+        isLoading = true;
         offset = BMJSharedPrefUtils.getInstance(mActivity).fetchIntegerPrefernce("OFFSET", 0);
         // limit holds the id of the last assignment saved after the previous page, not a count,
         // and it is sent as the page size field. "0" is the starting value and the value it is
@@ -430,7 +435,7 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
                         //add task of Assignment
                         if (responseAgentTaskData.exposeTaskResponse.newTask.getNewTask() != null && responseAgentTaskData.exposeTaskResponse.newTask.getNewTask().size() > 0) {
 
-                            arrayResponseAssignment.addAll(responseAgentTaskData.exposeTaskResponse.newTask.getNewTask());
+                            arrayResponseAssignment = plus(arrayResponseAssignment, responseAgentTaskData.exposeTaskResponse.newTask.getNewTask());
                             if (!isFilter) {
                                 AllDataList allDataList = new AllDataList();
                                 allDataList.setAgentTaskResponseNews(arrayResponseAssignment);
@@ -443,7 +448,7 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
 
                         if (responseAgentTaskData.exposeTaskResponse.callback.getCallBackTask() != null && responseAgentTaskData.exposeTaskResponse.callback.getCallBackTask().size() > 0) {
 
-                            arrayResponseCallback.addAll(responseAgentTaskData.exposeTaskResponse.callback.getCallBackTask());
+                            arrayResponseCallback = plus(arrayResponseCallback, responseAgentTaskData.exposeTaskResponse.callback.getCallBackTask());
                             if (!isFilter) {
                                 AllDataList allDataList = new AllDataList();
                                 allDataList.setAgentTaskResponseNews(arrayResponseCallback);
@@ -452,9 +457,9 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
                             }
                         }
                         // Unlike new and callback tasks, these three lists are cached again even
-                        // for an empty page. Only a null list skips them.
-                        if (responseAgentTaskData.exposeTaskResponse.interestedTask.getInterestedTask() != null) {
-                            arrayResponseInterested.addAll(responseAgentTaskData.exposeTaskResponse.interestedTask.getInterestedTask());
+                        // for an empty page. Only a missing group or a null list skips them.
+                        if (responseAgentTaskData.exposeTaskResponse.interestedTask != null && responseAgentTaskData.exposeTaskResponse.interestedTask.getInterestedTask() != null) {
+                            arrayResponseInterested = plus(arrayResponseInterested, responseAgentTaskData.exposeTaskResponse.interestedTask.getInterestedTask());
                             if (!isFilter) {
                                 AllDataList allDataList = new AllDataList();
                                 allDataList.setAgentTaskResponseNews(arrayResponseInterested);
@@ -462,8 +467,8 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
                                 BMJSharedPrefUtils.getInstance(mActivity).saveStringPrefernce("Interested", interested);
                             }
                         }
-                        if (responseAgentTaskData.exposeTaskResponse.notInterestedTask.getNotInterestedTask() != null) {
-                            arrayResponseNotInterested.addAll(responseAgentTaskData.exposeTaskResponse.notInterestedTask.getNotInterestedTask());
+                        if (responseAgentTaskData.exposeTaskResponse.notInterestedTask != null && responseAgentTaskData.exposeTaskResponse.notInterestedTask.getNotInterestedTask() != null) {
+                            arrayResponseNotInterested = plus(arrayResponseNotInterested, responseAgentTaskData.exposeTaskResponse.notInterestedTask.getNotInterestedTask());
                             if (!isFilter) {
                                 AllDataList allDataList = new AllDataList();
                                 allDataList.setAgentTaskResponseNews(arrayResponseNotInterested);
@@ -471,8 +476,8 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
                                 BMJSharedPrefUtils.getInstance(mActivity).saveStringPrefernce("not_interested", not_interested);
                             }
                         }
-                        if (responseAgentTaskData.exposeTaskResponse.notReachableTask.getNotReachableTask() != null) {
-                            arrayResponseNotReachable.addAll(responseAgentTaskData.exposeTaskResponse.notReachableTask.getNotReachableTask());
+                        if (responseAgentTaskData.exposeTaskResponse.notReachableTask != null && responseAgentTaskData.exposeTaskResponse.notReachableTask.getNotReachableTask() != null) {
+                            arrayResponseNotReachable = plus(arrayResponseNotReachable, responseAgentTaskData.exposeTaskResponse.notReachableTask.getNotReachableTask());
                             if (!isFilter) {
                                 AllDataList allDataList = new AllDataList();
                                 allDataList.setAgentTaskResponseNews(arrayResponseNotReachable);
@@ -573,8 +578,7 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
                     }
 
                 }
-                // exposeTaskResponse must be non-null past this point.
-                if (responseAgentTaskData != null && responseAgentTaskData.exposeTaskResponse.newTask != null && responseAgentTaskData.exposeTaskResponse.newTask.getNewTask() != null) {
+                if (responseAgentTaskData != null && responseAgentTaskData.exposeTaskResponse != null && responseAgentTaskData.exposeTaskResponse.newTask != null && responseAgentTaskData.exposeTaskResponse.newTask.getNewTask() != null) {
                     isError = false;
                     if (!isFilter) {
                         // Only unfiltered fetches advance paging. offset grows by the size of this
@@ -606,7 +610,7 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
                     }
                 }
                 // newTask.getError must not be null. A non-empty error is shown as a toast.
-                if (responseAgentTaskData != null && !responseAgentTaskData.exposeTaskResponse.newTask.getError().equalsIgnoreCase("")) {
+                if (responseAgentTaskData != null && responseAgentTaskData.exposeTaskResponse != null && responseAgentTaskData.exposeTaskResponse.newTask != null && !responseAgentTaskData.exposeTaskResponse.newTask.getError().equalsIgnoreCase("")) {
                     Toast.makeText(mActivity, responseAgentTaskData.exposeTaskResponse.newTask.getError(), Toast.LENGTH_SHORT).show();
                     if (isFilter) {
                         setCount();
@@ -660,6 +664,16 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
                 setCount();
             }
         }
+    }
+
+    /**
+     * A fetch builds each list anew rather than growing it on its background thread, so the
+     * adapter on screen keeps an unchanged list until onPostExecute attaches the new one.
+     */
+    private static ArrayList<AgentTaskResponseNew> plus(ArrayList<AgentTaskResponseNew> list, List<AgentTaskResponseNew> page) {
+        ArrayList<AgentTaskResponseNew> all = new ArrayList<>(list);
+        all.addAll(page);
+        return all;
     }
 
     private void setRecyclerView() {
@@ -757,7 +771,7 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
         if (selectedTab == 1) {
             for (int i = 0; i < arrayResponseAssignment.size(); i++) {
                 if (arrayResponseAssignment.get(i).getCustomerMsisdn().equals(agentTaskResponse12.getCustomerMsisdn())) {
-                    arrayResponseAssignment.remove(i);
+                    arrayResponseAssignment.remove(i--);
                 }
             }
             assignmentAdapter.notifyDataSetChanged();
@@ -767,7 +781,7 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
         } else if (selectedTab == 2) {
             for (int i = 0; i < arrayResponseCallback.size(); i++) {
                 if (arrayResponseCallback.get(i).getCustomerMsisdn().equals(agentTaskResponse12.getCustomerMsisdn())) {
-                    arrayResponseCallback.remove(i);
+                    arrayResponseCallback.remove(i--);
                 }
 
             }
@@ -780,7 +794,7 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
         } else if (selectedTab == 3) {
             for (int i = 0; i < arrayResponseNotReachable.size(); i++) {
                 if (arrayResponseNotReachable.get(i).getCustomerMsisdn().equals(agentTaskResponse12.getCustomerMsisdn())) {
-                    arrayResponseNotReachable.remove(i);
+                    arrayResponseNotReachable.remove(i--);
                 }
             }
             notReachableItemsAdapter = new NotReachableItemsAdapter(arrayResponseNotReachable, mActivity, notReachableInterface);
@@ -792,7 +806,7 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
         } else if (selectedTab == 4) {
             for (int i = 0; i < arrayResponseInterested.size(); i++) {
                 if (arrayResponseInterested.get(i).getCustomerMsisdn().equals(agentTaskResponse12.getCustomerMsisdn())) {
-                    arrayResponseInterested.remove(i);
+                    arrayResponseInterested.remove(i--);
                 }
             }
             interestedItemsAdapter = new InterestedItemsAdapter(arrayResponseInterested, mActivity, interestedInterface);
@@ -804,7 +818,7 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
         } else if (selectedTab == 5) {
             for (int i = 0; i < arrayResponseNotInterested.size(); i++) {
                 if (arrayResponseNotInterested.get(i).getCustomerMsisdn().equals(agentTaskResponse12.getCustomerMsisdn())) {
-                    arrayResponseNotInterested.remove(i);
+                    arrayResponseNotInterested.remove(i--);
                 }
             }
             notInterestedItemsAdapter = new NotInterestedItemsAdapter(arrayResponseNotInterested, mActivity, notInterestedInterface);

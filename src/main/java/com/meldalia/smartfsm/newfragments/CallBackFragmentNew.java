@@ -117,7 +117,9 @@ public class CallBackFragmentNew extends BaseFragment {
         String type = null;
         final ArrayList<AgentTaskResponseNew> filteredList = new ArrayList<>();
         type = spinnerSearch.getSelectedItem().toString();
-        if (selected == 0) {
+        if (PayTabFragmentNew.arrayResponseCallback == null) {
+            // Not loaded yet: nothing to list, so the no-data text shows.
+        } else if (selected == 0) {
             for (int i = 0; i < PayTabFragmentNew.arrayResponseCallback.size(); i++) {
 
                 filteredList.add(PayTabFragmentNew.arrayResponseCallback.get(i));

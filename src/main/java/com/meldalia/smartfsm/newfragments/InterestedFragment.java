@@ -119,13 +119,15 @@ public class InterestedFragment extends BaseFragment {
     }
 
     /**
-     * Rebuilds the adapter on every selection. Assumes arrayResponseInterested is non-null, and
+     * Rebuilds the adapter on every selection. A null arrayResponseInterested lists nothing, and
      * every entry must have a non-null event name.
      */
     private void showDropDownOfSpinner(int position) {
         ArrayList<AgentTaskResponseNew> agentComletedTaskResponse = new ArrayList<AgentTaskResponseNew>();
         String selectedEventName = spinnerSearch.getSelectedItem().toString();
-        if (position == 0) {
+        if (PayTabFragmentNew.arrayResponseInterested == null) {
+            // Not loaded yet: nothing to list, so the no-data text shows.
+        } else if (position == 0) {
             for (int i = 0; i < PayTabFragmentNew.arrayResponseInterested.size(); i++) {
                 agentComletedTaskResponse.add(PayTabFragmentNew.arrayResponseInterested.get(i));
 

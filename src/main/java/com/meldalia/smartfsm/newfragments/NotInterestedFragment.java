@@ -113,7 +113,9 @@ public class NotInterestedFragment extends BaseFragment {
         ArrayList<AgentTaskResponseNew> arrayResponseFilter = new ArrayList<>();
         // Read only for positions above 0, where it equals an event name added by initSearch.
         String selectedItem = spinnerSearch.getSelectedItem().toString();
-        if (position == 0) {
+        if (PayTabFragmentNew.arrayResponseNotInterested == null) {
+            // Not loaded yet: nothing to list, so the no-data text shows.
+        } else if (position == 0) {
             for (int i = 0; i < PayTabFragmentNew.arrayResponseNotInterested.size(); i++) {
                 arrayResponseFilter.add(PayTabFragmentNew.arrayResponseNotInterested.get(i));
             }

@@ -112,7 +112,9 @@ public class NotReachableFragment extends BaseFragment {
         // Used only when position is above 0. There it is one of the event names added by
         // initSearch.
         String selectedItem = spinnerSearch.getSelectedItem().toString();
-        if (position == 0) {
+        if (PayTabFragmentNew.arrayResponseNotReachable == null) {
+            // Not loaded yet: nothing to list, so the no-data text shows.
+        } else if (position == 0) {
             for (int i = 0; i < PayTabFragmentNew.arrayResponseNotReachable.size(); i++) {
                 arrayResponseFilter.add(PayTabFragmentNew.arrayResponseNotReachable.get(i));
             }

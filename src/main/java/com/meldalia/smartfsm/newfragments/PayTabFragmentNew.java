@@ -488,15 +488,15 @@ public class PayTabFragmentNew extends BaseFragment implements CallBackInterface
                             getDecryptedData(responseAgentTaskNewData.exposeTaskResponse.callback.getCallBackTask());
                             arrayResponseCallback.addAll(responseAgentTaskNewData.exposeTaskResponse.callback.getCallBackTask());
                         }
-                        if (responseAgentTaskNewData.exposeTaskResponse.interestedTask.getInterestedTask() != null) {
+                        if (responseAgentTaskNewData.exposeTaskResponse.interestedTask != null && responseAgentTaskNewData.exposeTaskResponse.interestedTask.getInterestedTask() != null) {
                             getDecryptedData(responseAgentTaskNewData.exposeTaskResponse.interestedTask.getInterestedTask());
                             arrayResponseInterested.addAll(responseAgentTaskNewData.exposeTaskResponse.interestedTask.getInterestedTask());
                         }
-                        if (responseAgentTaskNewData.exposeTaskResponse.notInterestedTask.getNotInterestedTask() != null) {
+                        if (responseAgentTaskNewData.exposeTaskResponse.notInterestedTask != null && responseAgentTaskNewData.exposeTaskResponse.notInterestedTask.getNotInterestedTask() != null) {
                             getDecryptedData(responseAgentTaskNewData.exposeTaskResponse.notInterestedTask.getNotInterestedTask());
                             arrayResponseNotInterested.addAll(responseAgentTaskNewData.exposeTaskResponse.notInterestedTask.getNotInterestedTask());
                         }
-                        if (responseAgentTaskNewData.exposeTaskResponse.notReachableTask.getNotReachableTask() != null) {
+                        if (responseAgentTaskNewData.exposeTaskResponse.notReachableTask != null && responseAgentTaskNewData.exposeTaskResponse.notReachableTask.getNotReachableTask() != null) {
                             getDecryptedData(responseAgentTaskNewData.exposeTaskResponse.notReachableTask.getNotReachableTask());
                             arrayResponseNotReachable.addAll(responseAgentTaskNewData.exposeTaskResponse.notReachableTask.getNotReachableTask());
                         }
@@ -558,7 +558,7 @@ public class PayTabFragmentNew extends BaseFragment implements CallBackInterface
                     }
                 }
 
-                if (newNetworkRequest != null && newNetworkRequest.exposeTaskResponse.newTask != null  && newNetworkRequest.exposeTaskResponse.newTask.getNewTask() != null ) {
+                if (newNetworkRequest != null && newNetworkRequest.exposeTaskResponse != null && newNetworkRequest.exposeTaskResponse.newTask != null  && newNetworkRequest.exposeTaskResponse.newTask.getNewTask() != null ) {
                     Utils.printData("Pay Tab Fragmnt ", "offset og before " + offset);
                     // The offset counts every new task received since it was last reset. It is
                     // saved under "OFFSET" and read back by setData, so paging resumes after a
@@ -587,7 +587,7 @@ public class PayTabFragmentNew extends BaseFragment implements CallBackInterface
                         pullToAssign(s, s);
                     }
 
-                } else if (newNetworkRequest != null && newNetworkRequest.getExposeTaskResponse().getNewTask() != null && newNetworkRequest.getExposeTaskResponse().getNewTask().getError() != null && newNetworkRequest.getExposeTaskResponse().getNewTask().getError().equalsIgnoreCase("No Records Found")) {
+                } else if (newNetworkRequest != null && newNetworkRequest.getExposeTaskResponse() != null && newNetworkRequest.getExposeTaskResponse().getNewTask() != null && newNetworkRequest.getExposeTaskResponse().getNewTask().getError() != null && newNetworkRequest.getExposeTaskResponse().getNewTask().getError().equalsIgnoreCase("No Records Found")) {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.cancel();
                     }

@@ -15,6 +15,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import com.meldalia.smartfsm.TestSupport;
 import com.meldalia.smartfsm.customlistner.BMJAlertDialog;
 import com.meldalia.smartfsm.db.DatabaseClient;
 import com.meldalia.smartfsm.db.NewAgentTaskDao;
+import com.meldalia.smartfsm.fragments.DashBoardFragment;
 import com.meldalia.smartfsm.pojo.AgentTaskResponseNew;
 import com.meldalia.smartfsm.stubs.FsmServer;
 import com.meldalia.smartfsm.utils.BMJSharedPrefUtils;
@@ -219,6 +221,17 @@ public class LoginActivityTest {
         ScheduledAlarm refresh = alarm("GETTOKEN");
         assertEquals((3600 - 600) * 1000L, refresh.interval);
         assertEquals(prefs.fetchLongPrefernce("RefreshTime", 0), refresh.triggerAtTime);
+    }
+
+    @Test
+    public void olderDashboardOpensOfflineWithoutAStoredAgent() {
+        MainActivity m = main(loggedIn()).get();
+        prefs.removeFromSharedPreference("Auth");
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        m.addFragment(new DashBoardFragment(), null, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Asha Rao", ((TextView) m.findViewById(R.id.txt_agent_name)).getText().toString());
+        assertEquals(app.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

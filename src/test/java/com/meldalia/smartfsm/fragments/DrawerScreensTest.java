@@ -140,6 +140,28 @@ public class DrawerScreensTest {
     }
 
     @Test
+    public void leadsAreSentWhenTheConnectionTypesCouldNotBeFetched() {
+        BMJSharedPrefUtils prefs = BMJSharedPrefUtils.getInstance(app);
+        String token = prefs.fetchStringPrefernce("access_token", "");
+        prefs.saveStringPrefernce("access_token", "expired");
+        open(R.id.nav_leadGen);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(0, ((Spinner) main.findViewById(R.id.spretailconType)).getCount());
+        prefs.saveStringPrefernce("access_token", token);
+
+        type(R.id.etretailName, "Meera Shah");
+        type(R.id.etretailMobNo, "9812300001");
+        pincode(R.id.etretailpincode, "411001", R.id.etretailcity, "Pune");
+        submitAndConfirm(R.id.btnSubmitRetail);
+        click(R.id.tvEnterprise);
+        type(R.id.etEnterpName, "Arjun Nair");
+        type(R.id.etEnterpMobNo, "9812300002");
+        pincode(R.id.etEnterppincode, "560001", R.id.etEnterpcity, "Bengaluru");
+        submitAndConfirm(R.id.btnSubmitEnterp);
+    }
+
+    @Test
     public void invalidMobileNumberIsRefused() {
         openLeads();
         type(R.id.etretailName, "Meera Shah");

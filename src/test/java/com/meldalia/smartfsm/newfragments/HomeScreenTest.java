@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -28,6 +29,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldalia.smartfsm.R;
@@ -57,6 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The home screen of issue 5 (dashboard, the five task tabs, calls and their outcome), driven from
@@ -431,14 +434,64 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void anEmptyPageAfterTheLastLeadKeepsTheList() {
+    public void anEmptyPageAfterTheLastLeadKeepsTheList() throws Exception {
         launch();
         scrollToEnd();
+        // The page is read on a background thread; the list on screen changes only when it is delivered.
+        long end = System.currentTimeMillis() + 20000;
+        while (AllTaskFragment.arrayResponseAssignment.size() < 8 && System.currentTimeMillis() < end) Thread.sleep(20);
+        assertEquals(5, list().getAdapter().getItemCount());
         TestSupport.waitFor(() -> count(R.id.leads_text).equals("(8)"));
         scrollToEnd();
         TestSupport.waitFor(() -> "No Records Found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("(8)", count(R.id.leads_text));
         assertEquals(8, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStartAfterAnUpdateWhileFilteredLoadsTheFirstPageOnce() {
+        launch();
+        pick(activity.findViewById(R.id.search), "MNP");
+        TestSupport.waitFor(() -> count(R.id.leads_text).equals("(3)"));
+        Dialog feedback = call(row(0).findViewById(R.id.call_button1), "9812300003");
+        shadowOf(getMainLooper()).idle();
+        pick(feedback.findViewById(R.id.spinner_status), "Interested");
+        submit(feedback);
+        // The update dropped the cached lists but kept the programs. On the next start the reply to
+        // the first page comes after the first layout, as on a device, so the spinner's first
+        // selection comes while that page is loading.
+        controller.pause().stop().destroy();
+        CountDownLatch reply = new CountDownLatch(1);
+        AsyncTask.execute(() -> {
+            try {
+                reply.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        shadowOf(getMainLooper()).idle();
+        reply.countDown();
+        TestSupport.finishBackgroundWork();
+        assertEquals("(5)", count(R.id.leads_text));
+        assertEquals("(4)", count(R.id.interested_text));
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void taskTabsOpenedBeforeTheirListsAreLoadedShowNoData() {
+        launch();
+        // A new process restores the tabs before the tabbed view has loaded its lists.
+        PayTabFragmentNew.arrayResponseCallback = null;
+        PayTabFragmentNew.arrayResponseInterested = null;
+        PayTabFragmentNew.arrayResponseNotInterested = null;
+        PayTabFragmentNew.arrayResponseNotReachable = null;
+        for (Fragment tab : new Fragment[]{new CallBackFragmentNew(), new InterestedFragment(), new NotInterestedFragment(), new NotReachableFragment()}) {
+            activity.addFragment(tab, null, "");
+            shadowOf(getMainLooper()).idle();
+            assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.txt_data_na).getVisibility());
+        }
     }
 
     @Test
