@@ -17,6 +17,7 @@ import com.meldalia.smartfsm.db.DatabaseClient;
 import com.meldalia.smartfsm.network.SyncServiceSeco;
 import com.meldalia.smartfsm.pojo.AgentAuthRequest;
 import com.meldalia.smartfsm.pojo.SeCoAuthResponse;
+import com.meldalia.smartfsm.receiver.CallStateReceiver;
 import com.meldalia.smartfsm.stubs.FsmServer;
 import com.meldalia.smartfsm.utils.BMJSharedPrefUtils;
 
@@ -39,6 +40,7 @@ public final class TestSupport {
     public static void resetSingletons() {
         ReflectionHelpers.setStaticField(BMJSharedPrefUtils.class, "mBMJSharedPrefUtils", null);
         ReflectionHelpers.setStaticField(DatabaseClient.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(CallStateReceiver.class, "listener", null);
     }
 
     /**

@@ -11,20 +11,27 @@ import android.widget.Toast;
 /**
  * A {@link BroadcastReceiver} subclass that listens for phone call state changes.
  * <p>
- * When a broadcast is received, it registers a PhoneStateListener that logs each call state and shows a toast
+ * The first broadcast received registers a PhoneStateListener that logs each call state and shows a toast
  * when a ringing call ends without being answered.
  */
 public class CallStateReceiver extends BroadcastReceiver {
 
+    /**
+     * The one listener for the process; later broadcasts find it registered.
+     */
+    private static PhoneStateChangeListener listener;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         System.out.println("    CallingStateReceiver    ");
 
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        // Each broadcast creates and registers a separate listener, and each listener tracks its
-        // own previous state.
-        telephonyManager.listen(new PhoneStateChangeListener(context), PhoneStateListener.LISTEN_CALL_STATE);
+        // A broadcast comes with each change of call state, so only the first registers a
+        // listener; another would repeat each toast.
+        if (listener == null) {
+            listener = new PhoneStateChangeListener(context);
+            telephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+        }
 
     }
 

@@ -100,8 +100,8 @@ public class MyPhoneListener extends PhoneStateListener {
     private String callStatusStr = "";
     private int callRetryCount = 0;
     /**
-     * True from the moment a feedback dialog is being built until UpdateCallDetailTask finishes.
-     * While it is set, ending calls open no new dialog.
+     * True from the moment a feedback dialog is being built until UpdateCallDetailTask finishes,
+     * the dialog is cancelled or building it fails. While it is set, ending calls open no new dialog.
      */
     private boolean dialogOpen = false ;
     private Dialog dialogFeedback;
@@ -199,9 +199,9 @@ public class MyPhoneListener extends PhoneStateListener {
                 Utils.appendLog("3.PhoneListner -" + lastState + "Call Ended-" + incomingNumbers + "-" + started + "- Dialog -" + dialogOpen);
                 Utils.printData("3.", "PhoneListner -" + lastState + "Call Ended-" + incomingNumbers + "-" + started + "- Dialog -" + dialogOpen);
 
-                // Acts only after an off-hook, with a task set and a non-empty number. Anything
-                // else is just logged.
-                if (started && this.responseAssignment != null && !TextUtils.isEmpty(incomingNumbers) && incomingNumbers != null) {
+                // Acts only after an off-hook, with a task set and a number, which may be empty.
+                // Anything else is just logged.
+                if (started && this.responseAssignment != null && incomingNumbers != null) {
                     // Cleared first so repeated IDLE events for the same call do not run this
                     // block again.
                     started = false;
@@ -232,7 +232,7 @@ public class MyPhoneListener extends PhoneStateListener {
                         // case. Either match opens the dialog, but openDialog then picks the
                         // number by pos, not by which one matched.
                         if (responseAssignment.getCustomerMsisdn().equals(incomingNumber) ||
-                                responseAssignment.getAlternateNumber().equalsIgnoreCase(incomingNumber)) {
+                                (responseAssignment.getAlternateNumber() != null && responseAssignment.getAlternateNumber().equalsIgnoreCase(incomingNumber))) {
                             Utils.appendLog("3.1 PhoneListner -" + incomingNumbers + "- Dialog -" + incomingNumber);
                             Utils.appendLog("3.2 PhoneListner -" + incomingNumbers + "- Dialog -opened initiated");
                             Utils.printData("3.1", " PhoneListner -" + incomingNumbers + "- Dialog -" + incomingNumber);
@@ -366,6 +366,7 @@ public class MyPhoneListener extends PhoneStateListener {
                 // incomingNumber now carries the prefix. It is reset from the task further down,
                 // before the comparison.
                 incomingNumber = "+91"+incomingNumber;
+                cursor.close();
                 cursor = activity.getContentResolver()
                         .query(CallLog.Calls.CONTENT_URI, null, CallLog.Calls.NUMBER + " = ? ",
                                 new String[] { incomingNumber },
@@ -385,6 +386,7 @@ public class MyPhoneListener extends PhoneStateListener {
                 String callDateString = Utils.showDate(new Date(Long.valueOf(callDate))).toString();
                 callDuration = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DURATION)) + "";
                 int dir = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.TYPE));
+                cursor.close();
                 String dirType = "";
 
                 // 1, 2 and 3 are CallLog.Calls.INCOMING_TYPE, OUTGOING_TYPE and MISSED_TYPE. Any
@@ -583,8 +585,8 @@ public class MyPhoneListener extends PhoneStateListener {
                             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinnerDone.setAdapter(dataAdapter);
                             // Preselects the first sub-status, so a submit without touching this
-                            // spinner still sends one.
-                            callBackSubStatusStr = spinnerDone.getSelectedItem().toString();
+                            // spinner still sends one. With no sub-status, none can be sent.
+                            callBackSubStatusStr = spinnerDone.getSelectedItem() == null ? "" : spinnerDone.getSelectedItem().toString();
                             callStatusStr = "1";
                         } else if (callBackStatusStr.equalsIgnoreCase("Customer not reachable") ||
                                 callBackStatusStr.equalsIgnoreCase("not reachable")) {
@@ -630,7 +632,7 @@ public class MyPhoneListener extends PhoneStateListener {
                             ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, arraySubDone);
                             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinnerDone.setAdapter(dataAdapter);
-                            callBackSubStatusStr = spinnerDone.getSelectedItem().toString();
+                            callBackSubStatusStr = spinnerDone.getSelectedItem() == null ? "" : spinnerDone.getSelectedItem().toString();
 
                             callStatusStr = "3";
                         } else {
@@ -677,7 +679,7 @@ public class MyPhoneListener extends PhoneStateListener {
                             ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, arraySubDone);
                             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinnerDone.setAdapter(dataAdapter);
-                            callBackSubStatusStr = spinnerDone.getSelectedItem().toString();
+                            callBackSubStatusStr = spinnerDone.getSelectedItem() == null ? "" : spinnerDone.getSelectedItem().toString();
 
                             callStatusStr = "2";
                         }
@@ -709,7 +711,7 @@ public class MyPhoneListener extends PhoneStateListener {
 
                     }
                 });
-                responseAssignment.setCallDuration(callDateString);
+                responseAssignment.setCallDateTime(callDateString);
                 responseAssignment.setCallDuration(Utils.getTimeDisplayString(callDuration));
                 responseAssignment.setCallStatus(callStatusStr);
                 // Checks run in order: a sub-status is always required, and follow-up ("1") also
@@ -733,17 +735,24 @@ public class MyPhoneListener extends PhoneStateListener {
                     @Override
                     public void onClick(View v) {
                         dialogFeedback.dismiss();
+                        dialogOpen = false;
                     }
                 });
 
                 dialogFeedback.show();
 
+            } else {
+                cursor.close();
             }
             // Closes the Loading dialog shown before the feedback dialog was built. submitFeedback
             // shows it again while sending.
             dialog.cancel();
         } catch (Exception e) {
             progressDialog.dismiss();
+            // A failure while the feedback dialog is built leaves no Loading dialog and lets the
+            // next call open one.
+            dialog.cancel();
+            dialogOpen = false;
             e.printStackTrace();
             Utils.appendLog("7.PhoneListner -" + e.getMessage().toString());
             Utils.printData("Exception", "7.PhoneListner -" + e.getMessage().toString());
@@ -1339,7 +1348,7 @@ public class MyPhoneListener extends PhoneStateListener {
                 Toast.makeText(context, "Unable to submit your task, Please try again", Toast.LENGTH_LONG).show();
                 return;
 
-            }else if (result.startsWith("<!DOCTYPEhtml>") || result.startsWith("<html>")){
+            }else if (result.startsWith("<!DOCTYPE html>") || result.startsWith("<html>")){
                 Toast.makeText(context, "Unable to submit your task, Please try again", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -1374,6 +1383,9 @@ public class MyPhoneListener extends PhoneStateListener {
                         if (delegate != null) {
                             delegate.pullToAssign(result, responseAssignment.getId());
                         }
+                        // Clearing the task means no dialog opens on later calls until setData
+                        // is called again. A failed submit keeps it for another try.
+                        responseAssignment = null;
                     } else {
                         Toast.makeText(context, "Unable to submit your task, Please try again", Toast.LENGTH_LONG).show();
 
@@ -1382,13 +1394,12 @@ public class MyPhoneListener extends PhoneStateListener {
                     Utils.appendLog("Exception:" + e.toString());
                     e.printStackTrace();
                     Utils.printData("Exception", e.getMessage());
+                    Toast.makeText(context, "Unable to submit your task, Please try again", Toast.LENGTH_LONG).show();
                 }
 
             }
-            // Reached on every path except the early returns. Clearing the task means no dialog
-            // opens on later calls until setData is called again.
+            // Reached on every path except the early returns.
             dialogOpen = false;
-            responseAssignment = null;
         }
     }
 

@@ -105,7 +105,8 @@ public class MyPhoneListenerNew extends PhoneStateListener {
     private TextView tvSetTime;
     /**
      * Set when the feedback dialog is shown and cleared at the end of
-     * UpdateCallDetailTask.onPostExecute or on cancel. While it is true, ended calls open no new dialog.
+     * UpdateCallDetailTask.onPostExecute, on cancel or when building the dialog fails. While it is
+     * true, ended calls open no new dialog.
      */
     private boolean dialogOpen = false;
     /**
@@ -187,8 +188,9 @@ public class MyPhoneListenerNew extends PhoneStateListener {
                 Utils.appendLog("3.PhoneListner -" + lastState + "Call Ended-" + incomingNumbers + "-" + started + "- Dialog -" + dialogOpen);
                 Utils.printData("3.", "PhoneListner -" + lastState + "Call Ended-" + incomingNumbers + "-" + started + "- Dialog -" + dialogOpen);
 
-                // started is cleared at once, so a repeated IDLE for the same call does nothing.
-                if (started && responseAssignment != null && !TextUtils.isEmpty(incomingNumbers) && incomingNumbers != null) {
+                // started is cleared at once, so a repeated IDLE for the same call does nothing. An
+                // empty number goes on to the empty-number branch below.
+                if (started && responseAssignment != null && incomingNumbers != null) {
                     started = false;
                     incomingNumber = incomingNumbers;
                     progressDialog = new ProgressDialog(context);
@@ -331,6 +333,7 @@ public class MyPhoneListenerNew extends PhoneStateListener {
                 incomingNumber = phoneNumber + incomingNumber;
 
                 // retry with the country-code prefixed number
+                cur.close();
                 cur = activity.getContentResolver().query(
                         CallLog.Calls.CONTENT_URI, null,
                         android.provider.CallLog.Calls.NUMBER + " = ? ",
@@ -351,6 +354,7 @@ public class MyPhoneListenerNew extends PhoneStateListener {
                 // in the request.
                 callDuration = "" + cur.getLong(cur.getColumnIndex(CallLog.Calls.DURATION));
                 int callType = cur.getInt(cur.getColumnIndex(CallLog.Calls.TYPE));
+                cur.close();
                 String callTypeStr = "";
                 // Other call types leave callTypeStr empty; it is only logged.
                 switch (callType) {
@@ -508,8 +512,8 @@ public class MyPhoneListenerNew extends PhoneStateListener {
                             spinnerDone.setAdapter(adapter);
 
                             // The first sub-status is preselected, so callBackSubStatusStr is
-                            // non-empty whenever the list has items.
-                            callBackSubStatusStr = spinnerDone.getSelectedItem().toString();
+                            // non-empty whenever the list has items, and empty when it has none.
+                            callBackSubStatusStr = spinnerDone.getSelectedItem() == null ? "" : spinnerDone.getSelectedItem().toString();
                             callStatusStr = "1";
                         } else if (!callBackStatusStr.equalsIgnoreCase("Customer not reachable") && !callBackStatusStr.equalsIgnoreCase("not reachable")) {
                             layoutSpinnerDone.setVisibility(View.VISIBLE);
@@ -547,7 +551,7 @@ public class MyPhoneListenerNew extends PhoneStateListener {
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinnerDone.setAdapter(adapter);
 
-                            callBackSubStatusStr = spinnerDone.getSelectedItem().toString();
+                            callBackSubStatusStr = spinnerDone.getSelectedItem() == null ? "" : spinnerDone.getSelectedItem().toString();
                             callStatusStr = "2";
                         } else {
                             layoutSpinnerDone.setVisibility(View.VISIBLE);
@@ -582,7 +586,7 @@ public class MyPhoneListenerNew extends PhoneStateListener {
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinnerDone.setAdapter(adapter);
 
-                            callBackSubStatusStr = spinnerDone.getSelectedItem().toString();
+                            callBackSubStatusStr = spinnerDone.getSelectedItem() == null ? "" : spinnerDone.getSelectedItem().toString();
                             callStatusStr = "3";
                         }
 
@@ -641,11 +645,17 @@ public class MyPhoneListenerNew extends PhoneStateListener {
 
                 dialogFeedback.show();
 
+            } else {
+                cur.close();
             }
             dialog.cancel();
 
         } catch (Exception e) {
             progressDialog.dismiss();
+            // A failure while the feedback dialog is built leaves no Loading dialog and lets the
+            // next call open one.
+            dialog.cancel();
+            dialogOpen = false;
             e.printStackTrace();
             Utils.appendLog("7.PhoneListner -" + e.getMessage().toString());
             Utils.printData("Exception", "7.PhoneListner -" + e.getMessage().toString());
@@ -832,7 +842,7 @@ public class MyPhoneListenerNew extends PhoneStateListener {
                     Toast.makeText(context, "Unable to submit your task, Please try again", Toast.LENGTH_LONG).show();
                     return;
                 }
-                if (response.startsWith("<!DOCTYPE" + "html>") || response.startsWith("<html>")) {
+                if (response.startsWith("<!DOCTYPE html>") || response.startsWith("<html>")) {
                     Toast.makeText(context, "Unable to submit your task, Please try again", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -873,6 +883,7 @@ public class MyPhoneListenerNew extends PhoneStateListener {
 
                         e.printStackTrace();
                         Utils.printData("Exception", e.getMessage());
+                        Toast.makeText(context, "Unable to submit your task, Please try again", Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -2,18 +2,23 @@ package com.meldalia.smartfsm.fragments;
 
 import static com.meldalia.smartfsm.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.provider.CallLog;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,15 +33,20 @@ import com.meldalia.smartfsm.TestSupport;
 import com.meldalia.smartfsm.activity.AlarmReceiver;
 import com.meldalia.smartfsm.activity.MainActivity;
 import com.meldalia.smartfsm.adapternew.HistoryItemsAdapterNew;
+import com.meldalia.smartfsm.custominterface.CallBackInterface;
 import com.meldalia.smartfsm.db.DatabaseClient;
 import com.meldalia.smartfsm.db.NewAgentTaskDao;
+import com.meldalia.smartfsm.network.HttpUtils;
 import com.meldalia.smartfsm.network.OfflineService;
 import com.meldalia.smartfsm.network.SyncServiceSeco;
 import com.meldalia.smartfsm.newfragments.HistoryFragmentNew;
+import com.meldalia.smartfsm.newfragments.HomeScreenTest;
 import com.meldalia.smartfsm.newfragments.PayTabFragmentNew;
 import com.meldalia.smartfsm.pojo.AgentTaskResponseNew;
+import com.meldalia.smartfsm.pojo.CallDataList;
 import com.meldalia.smartfsm.utils.BMJSharedPrefUtils;
 import com.meldalia.smartfsm.utils.EncryptionUtils;
+import com.meldalia.smartfsm.utils.MyPhoneListener;
 import com.meldalia.smartfsm.utils.Utils;
 
 import org.junit.After;
@@ -49,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -178,9 +189,77 @@ public class UnopenedPartsTest {
         shadowOf(app.getMainLooper()).idle();
         TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "9812300001");
+        // The system sends the broadcast again with each change of call state.
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        shadowOf(app.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
         assertEquals("Rejected or Missed call", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void olderCallListenerAsksForFeedbackAgainAfterACancelAFailedBuildOrAFailedSend() throws Exception {
+        MainActivity main = openMain();
+        prefs.saveIntegerPrefernce("OFFSET", 0);
+        prefs.saveStringPrefernce("LIMIT", "0");
+        PayTabFragmentNew tabs = new PayTabFragmentNew();
+        main.addFragment(tabs, null, "");
+        waitFor(() -> tabCount(main) == 5);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        Robolectric.setupContentProvider(HomeScreenTest.CallLogProvider.class, CallLog.AUTHORITY);
+        // The older listener, given a task as the tabbed view's rows would (it stores the tasks).
+        ReflectionHelpers.setStaticField(MyPhoneListener.class, "instance", new MyPhoneListener());
+        MyPhoneListener listener = MyPhoneListener.getInstance();
+        AgentTaskResponseNew task = PayTabFragmentNew.arrayResponseAssignment.get(1);
+        listener.setData(main, 1, task, (CallBackInterface) null, tabs);
+
+        // The system reports no number when the call ends, as it often does for outgoing calls.
+        Dialog feedback = endCall(listener, "9812300002", "");
+        assertTrue(feedback.isShowing());
+        assertEquals("Mr Arjun Nair", ((EditText) feedback.findViewById(R.id.edt_name)).getText().toString());
+        feedback.findViewById(R.id.btn_cancel).performClick();
+        feedback = endCall(listener, "9812300002", "9812300002");
+        assertTrue(feedback.isShowing());
+
+        // The first send fails before it reaches the server (no connection is set up); the second
+        // goes through.
+        ((Spinner) feedback.findViewById(R.id.spinner_status)).setSelection(1); // Interested
+        shadowOf(main.getMainLooper()).idle();
+        ReflectionHelpers.setStaticField(HttpUtils.class, "TIME_OUT", -1);
+        try {
+            feedback.findViewById(R.id.btn_ok).performClick();
+            waitFor(() -> "Unable to submit your task, Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ReflectionHelpers.setStaticField(HttpUtils.class, "TIME_OUT", 30000);
+        }
+        assertTrue(feedback.isShowing());
+        feedback.findViewById(R.id.btn_ok).performClick();
+        Dialog sent = feedback;
+        waitFor(() -> !sent.isShowing());
+        assertEquals("Feedback successfully submitted", ShadowToast.getTextOfLatestToast());
+
+        // With no statuses to offer, no dialog stays up and the next call asks again.
+        listener.setData(main, 1, task, (CallBackInterface) null, tabs);
+        ArrayList<CallDataList> statuses = MainActivity.agentAuthResponse.getCallDataListArrayList();
+        MainActivity.agentAuthResponse.setCallDataListArrayList(new ArrayList<>());
+        assertFalse(endCall(listener, "9812300002", "9812300002").isShowing());
+        MainActivity.agentAuthResponse.setCallDataListArrayList(statuses);
+        assertTrue(endCall(listener, "9812300002", "9812300002").isShowing());
+    }
+
+    /** A call to the number as the system reports it: off-hook, its call-log row, idle. */
+    private Dialog endCall(MyPhoneListener listener, String number, String reported) {
+        listener.onCallStateChanged(TelephonyManager.CALL_STATE_OFFHOOK, "");
+        ContentValues log = new ContentValues();
+        log.put(CallLog.Calls.NUMBER, number);
+        log.put(CallLog.Calls.DATE, System.currentTimeMillis());
+        log.put(CallLog.Calls.DURATION, 40);
+        log.put(CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE);
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, log);
+        listener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, reported);
+        shadowOf(app.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test

@@ -180,6 +180,15 @@ public class HomeScreenTest {
 
     /** Taps a call button, then the call as the system reports it: off-hook, its call-log row, idle. */
     private Dialog call(View button, String number) {
+        dial(button, number, number);
+        Dialog feedback = ShadowDialog.getLatestDialog();
+        assertTrue(feedback.isShowing());
+        assertNotNull(feedback.findViewById(R.id.spinner_status));
+        return feedback;
+    }
+
+    /** The call as call() makes it, ending in idle with the number given as reported. */
+    private void dial(View button, String number, String reported) {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         button.performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();
@@ -196,11 +205,7 @@ public class HomeScreenTest {
         app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, log);
         // Telecom gives a listener holding READ_CALL_LOG the ended call's number with IDLE;
         // ShadowTelephonyManager.setCallState passes a number only for RINGING.
-        shadowOf(telephony).getListener().onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, number);
-        Dialog feedback = ShadowDialog.getLatestDialog();
-        assertTrue(feedback.isShowing());
-        assertNotNull(feedback.findViewById(R.id.spinner_status));
-        return feedback;
+        shadowOf(telephony).getListener().onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, reported);
     }
 
     private void submit(Dialog feedback) {
@@ -343,6 +348,31 @@ public class HomeScreenTest {
         assertEquals("(4)", count(R.id.leads_text));
         assertEquals("(3)", count(R.id.followup_text));
         assertEquals(" Arjun Nair", text(row(0), R.id.txt_customer_name));
+    }
+
+    @Test
+    public void feedbackFollowsACallWithNoStatusesOrNoReportedNumberAndRefusesAnEmptyChoice() {
+        // Recharge leads have no statuses and there is no default list; MNP's Not Interested has
+        // no sub-statuses.
+        BMJSharedPrefUtils prefs = BMJSharedPrefUtils.getInstance(app);
+        prefs.saveStringPrefernce(MyAppConstants.AUTH_RESPONSE, prefs.fetchStringPrefernce(MyAppConstants.AUTH_RESPONSE, "")
+                .replace("\"leadType\":\"Recharge\"", "\"leadType\":\"Postpaid\"").replace("\"leadType\":\"default\"", "\"leadType\":\"Other\"")
+                .replace("\"Happy with operator\",\"Not needed\"", ""));
+        launch();
+        // With no statuses to offer for a Recharge lead, no dialog stays up and the next call asks.
+        dial(row(0).findViewById(R.id.call_button1), "9812300001", "9812300001");
+        assertFalse(latestDialog().isShowing());
+
+        // The system reports no number when the call ends, as it often does for outgoing calls.
+        dial(row(2).findViewById(R.id.call_button1), "9812300003", "");
+        Dialog feedback = latestDialog();
+        assertTrue(feedback.isShowing());
+        assertEquals("Ms Kavya Iyer", ((EditText) feedback.findViewById(R.id.edt_name)).getText().toString());
+        pick(feedback.findViewById(R.id.spinner_status), "Not Interested");
+        assertEquals(0, ((Spinner) feedback.findViewById(R.id.spinner_done)).getCount());
+        feedback.findViewById(R.id.btn_ok).performClick();
+        assertEquals("Please select any of the choice to submit", ShadowToast.getTextOfLatestToast());
+        assertTrue(feedback.isShowing());
     }
 
     private static Date at(Calendar day, int hour, int minute) {
