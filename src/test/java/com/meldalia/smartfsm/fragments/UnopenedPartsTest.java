@@ -103,12 +103,7 @@ public class UnopenedPartsTest {
     @Test
     public void tabbedTaskViewLoadsStoresRemindsAndPages() throws Exception {
         MainActivity main = openMain();
-        // The home list pages through the same preferences; this screen starts on its first page.
-        prefs.saveIntegerPrefernce("OFFSET", 0);
-        prefs.saveStringPrefernce("LIMIT", "0");
-        PayTabFragmentNew tabs = new PayTabFragmentNew();
-        main.addFragment(tabs, null, "");
-        waitFor(() -> tabCount(main) == 5);
+        PayTabFragmentNew tabs = openTabs(main);
         TabLayout tabLayout = main.findViewById(R.id.tabs);
         assertTitles(tabLayout, R.string.appointments, 5, R.string.call_back, 2, R.string.notReachable, 2,
                 R.string.interested, 3, R.string.notInterested, 1);
@@ -166,11 +161,7 @@ public class UnopenedPartsTest {
     @Test
     public void tabbedTaskListsLogTheAgentOutWhenTheServerRefusesAnUpdateOrALookup() throws Exception {
         MainActivity main = openMain();
-        prefs.saveIntegerPrefernce("OFFSET", 0);
-        prefs.saveStringPrefernce("LIMIT", "0");
-        PayTabFragmentNew tabs = new PayTabFragmentNew();
-        main.addFragment(tabs, null, "");
-        waitFor(() -> tabCount(main) == 5);
+        PayTabFragmentNew tabs = openTabs(main);
         PayTabFragmentNew.arrayResponseNotReachable.get(0).setCallBackSubStatus("home delivery");
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3);
         shadowOf(main.getMainLooper()).idle();
@@ -261,6 +252,16 @@ public class UnopenedPartsTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
+    /** The tabbed task view on its first page (the home list pages through the same preferences). */
+    private PayTabFragmentNew openTabs(MainActivity main) {
+        prefs.saveIntegerPrefernce("OFFSET", 0);
+        prefs.saveStringPrefernce("LIMIT", "0");
+        PayTabFragmentNew tabs = new PayTabFragmentNew();
+        main.addFragment(tabs, null, "");
+        waitFor(() -> tabCount(main) == 5);
+        return tabs;
+    }
+
     private static int tabCount(MainActivity main) {
         TabLayout tabLayout = main.findViewById(R.id.tabs);
         return tabLayout == null ? 0 : tabLayout.getTabCount();
@@ -293,11 +294,7 @@ public class UnopenedPartsTest {
     @Test
     public void olderCallListenerAsksForFeedbackAgainAfterACancelAFailedBuildOrAFailedSend() throws Exception {
         MainActivity main = openMain();
-        prefs.saveIntegerPrefernce("OFFSET", 0);
-        prefs.saveStringPrefernce("LIMIT", "0");
-        PayTabFragmentNew tabs = new PayTabFragmentNew();
-        main.addFragment(tabs, null, "");
-        waitFor(() -> tabCount(main) == 5);
+        PayTabFragmentNew tabs = openTabs(main);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG);
         Robolectric.setupContentProvider(HomeScreenTest.CallLogProvider.class, CallLog.AUTHORITY);
         // The older listener, given a task as the tabbed view's rows would (it stores the tasks).
