@@ -202,7 +202,7 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
         Gson gson = new Gson();
         // The saved login response holds the lap boundaries. It is read and parsed again on every
         // bind.
-        AgentAuthResponse result = gson.fromJson(BMJSharedPrefUtils.getInstance(mContext).fetchStringPrefernce("Auth", ""), AgentAuthResponse.class);
+        AgentAuthResponse result = gson.fromJson(BMJSharedPrefUtils.getInstance(mContext).fetchStringPrefernce(MyAppConstants.AUTH_RESPONSE, ""), AgentAuthResponse.class);
         String leadCreationDateTime = arrayResponseAssigned.get(position).getCreationDate();
         Date date = ((BaseActivity) mContext).parseDateBase(leadCreationDateTime);
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd");
@@ -320,7 +320,7 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
 
         }
 
-        BMJSharedPrefUtils.getInstance(mActivity).fetchStringPrefernce("SaveOffline", "");
+        BMJSharedPrefUtils.getInstance(mActivity).fetchStringPrefernce(MyAppConstants.SAVE_OFFLINE, "");
 
         // Places a direct call to the customer's main number.
         holder.callButton1.setOnClickListener(new View.OnClickListener() {
@@ -336,7 +336,7 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
                 // accounts uses that one.
                 intent.putExtra("com.android.phone.extra.slot", 0);
                 intent.putExtra("simSlot", 0);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     TelecomManager telecomManager = (TelecomManager) mContext.getSystemService(Context.TELECOM_SERVICE);
                     List<PhoneAccountHandle> phoneAccountHandleList = telecomManager.getCallCapablePhoneAccounts();
                     if (phoneAccountHandleList != null && !phoneAccountHandleList.isEmpty()) {
@@ -370,7 +370,7 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.putExtra("com.android.phone.extra.slot", 0);
                 intent.putExtra("simSlot", 0);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     TelecomManager telecomManager = (TelecomManager) mContext.getSystemService(Context.TELECOM_SERVICE);
                     List<PhoneAccountHandle> phoneAccountHandleList = telecomManager.getCallCapablePhoneAccounts();
                     if (phoneAccountHandleList != null && !phoneAccountHandleList.isEmpty()) {
@@ -649,25 +649,25 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
      * Touching outside never closes it, and back closes it only when iscancleable is true.
      */
     public void showDialog(String title, String msg, boolean iscancleable, final boolean isFinish) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(mActivity);
-        alertDialog.setMessage(msg).setTitle(TextUtils.isEmpty(title) ? "Error" : title);
-        alertDialog.setMessage(msg);
-        alertDialog.setPositiveButton(mActivity.getString(R.string.ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mActivity);
+        alertDialogBuilder.setMessage(msg).setTitle(TextUtils.isEmpty(title) ? "Error" : title);
+        alertDialogBuilder.setMessage(msg);
+        alertDialogBuilder.setPositiveButton(mActivity.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
-        AlertDialog alertDialog2 = alertDialog.create();
-        alertDialog2.setCancelable(iscancleable);
-        alertDialog2.setCanceledOnTouchOutside(false);
-        alertDialog2.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.setCancelable(iscancleable);
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 dialog.dismiss();
             }
         });
-        alertDialog2.show();
+        alertDialog.show();
     }
 
     /**
@@ -940,25 +940,25 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
     }
 
     public void showErrorDialog(String title, String msg, boolean iscancleable, final boolean isFinish) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(mActivity);
-        alertDialog.setMessage(msg).setTitle(TextUtils.isEmpty(title) ? "Error" : title);
-        alertDialog.setMessage(msg);
-        alertDialog.setPositiveButton(mActivity.getString(R.string.ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mActivity);
+        alertDialogBuilder.setMessage(msg).setTitle(TextUtils.isEmpty(title) ? "Error" : title);
+        alertDialogBuilder.setMessage(msg);
+        alertDialogBuilder.setPositiveButton(mActivity.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
-        AlertDialog alertDialog2 = alertDialog.create();
-        alertDialog2.setCancelable(iscancleable);
-        alertDialog2.setCanceledOnTouchOutside(false);
-        alertDialog2.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.setCancelable(iscancleable);
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 dialog.dismiss();
             }
         });
-        alertDialog2.show();
+        alertDialog.show();
     }
 
     /**
@@ -1362,9 +1362,7 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
 
         @Override
         protected String doInBackground(String... params) {
-            String response = SyncServiceSeco.getInstance(context).addReferral("" + request);
-
-            return response;
+            return SyncServiceSeco.getInstance(context).addReferral("" + request);
         }
 
         @Override
@@ -1432,8 +1430,7 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
                     + "\"mobileNumber\":" + JSONObject.quote(params[0]) + ","
                     + "\"otpToValidate\":" + JSONObject.quote(params[1])
                     + "\n}";
-            ResOTP resRegProspect = SyncServiceSeco.getInstance(context).validateOTP(regProsReq);
-            return resRegProspect;
+            return SyncServiceSeco.getInstance(context).validateOTP(regProsReq);
 
         }
 
@@ -1503,8 +1500,7 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
                     + " \"agentCode\":" + JSONObject.quote(MainActivity.txtAgentIdNav.getText().toString()) + ",\n"
                     + " \"checkInDb\":" + "\"" + "false" + "\"" + ",\n"
                     + " \"otpType\":" + "\"" + params[1] + "\"" + "\n}";
-            ResOTP resRegProspect = SyncServiceSeco.getInstance(context).resetOTP(regProsReq);
-            return resRegProspect;
+            return SyncServiceSeco.getInstance(context).resetOTP(regProsReq);
         }
 
         @Override
