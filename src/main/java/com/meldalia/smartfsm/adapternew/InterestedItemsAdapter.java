@@ -129,8 +129,8 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
         this.interestedInterface = interestedInterface;
     }
 
-    public void setData(AllTaskFragment temp) {
-        delegateNew = temp;
+    public void setData(AllTaskFragment fragment) {
+        delegateNew = fragment;
 
     }
 
@@ -158,17 +158,17 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
         holder.txtCustomerName.setText(arrayResponseAssigned.get(position).getSalutation() + " " + arrayResponseAssigned.get(position).getCustomerName());
 
 
-        AgentAuthResponse agentAuthResponse = new Gson().fromJson(BMJSharedPrefUtils.getInstance(mContext).fetchStringPrefernce("Auth", ""), AgentAuthResponse.class);
+        AgentAuthResponse agentAuthResponse = new Gson().fromJson(BMJSharedPrefUtils.getInstance(mContext).fetchStringPrefernce(MyAppConstants.AUTH_RESPONSE, ""), AgentAuthResponse.class);
         Date date = ((BaseActivity) mContext).parseDateBase(arrayResponseAssigned.get(position).getCreationDate());
         SimpleDateFormat formatter = new SimpleDateFormat("dd");
         String dateString = formatter.format(date);
-        int dateStr = Integer.parseInt(dateString);
+        int creationDay = Integer.parseInt(dateString);
 
         int lapThreeDate = Integer.parseInt(agentAuthResponse.getApplicationParamsLapConfig().get(agentAuthResponse.getApplicationParamsLapConfig().size() - 1).getParamValue());
         int lapTwoDate = Integer.parseInt(agentAuthResponse.getApplicationParamsLapConfig().get(1).getParamValue());
 
-        if (dateStr < lapThreeDate) {
-            if (dateStr < lapTwoDate) {
+        if (creationDay < lapThreeDate) {
+            if (creationDay < lapTwoDate) {
                 holder.txtLaps.setText(R.string.lap_1);
             } else {
                 holder.txtLaps.setText(R.string.lap_2);
@@ -256,7 +256,7 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
             });
         }
 
-        BMJSharedPrefUtils.getInstance(mActivity).fetchStringPrefernce("SaveOffline", "");
+        BMJSharedPrefUtils.getInstance(mActivity).fetchStringPrefernce(MyAppConstants.SAVE_OFFLINE, "");
 
         holder.callButton1.setOnClickListener(new View.OnClickListener() {
 
@@ -272,7 +272,7 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
                 intent.putExtra("simSlot", 0); //0 or 1
 
 
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     TelecomManager telecomManager = (TelecomManager) mContext.getSystemService(Context.TELECOM_SERVICE);
                     List<PhoneAccountHandle> phoneAccountHandleList = telecomManager.getCallCapablePhoneAccounts();
                     if (phoneAccountHandleList != null && !phoneAccountHandleList.isEmpty()) {
@@ -304,7 +304,7 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
                 intent.putExtra("simSlot", 0); //0 or 1
 
 
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     TelecomManager telecomManager = (TelecomManager) mContext.getSystemService(Context.TELECOM_SERVICE);
                     List<PhoneAccountHandle> phoneAccountHandleList = telecomManager.getCallCapablePhoneAccounts();
                     if (phoneAccountHandleList != null && !phoneAccountHandleList.isEmpty()) {
@@ -634,8 +634,7 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
 
         @Override
         protected String doInBackground(String... params) {
-            String result = SyncServiceSeco.getInstance(mActivity).getAgentTaskDetailsByTransactionId(params[0]);
-            return result;
+            return SyncServiceSeco.getInstance(mActivity).getAgentTaskDetailsByTransactionId(params[0]);
         }
 
         @Override
@@ -1260,8 +1259,7 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
 
         @Override
         protected String doInBackground(String... params) {
-            String result = SyncServiceSeco.getInstance(context).addReferral("" + req);
-            return result;
+            return SyncServiceSeco.getInstance(context).addReferral("" + req);
         }
 
         @Override
@@ -1271,11 +1269,11 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            String temp = "Error";
+            String error = "Error";
             if (result != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    temp = String.valueOf(jsonObject.getString("error"));
+                    error = String.valueOf(jsonObject.getString("error"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1283,7 +1281,7 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
             if (result != null && result.equalsIgnoreCase("{\"success\":false,\"errors\":[\t{\t\t\t\"code\":\"0\",\t\t\"reason\":\"invalid_request\",\t\t\"details\":\"Validation error\"\t}]}")) {
                 responseError = new Gson().fromJson(result, ResponseError.class);
             } else if (result != null && result.contains("{\"agentTaskAllocation\":[],\"error\":\"Fill the required details\",\"statusCode\":400}")) {
-                Toast.makeText(mActivity, "Unable to submit." + temp, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, "Unable to submit." + error, Toast.LENGTH_SHORT).show();
             } else if (result == null) {
                 Toast.makeText(mActivity, "Unable to submit.", Toast.LENGTH_SHORT).show();
             } else if (result != null && result.contains("{\"success\":false")) {
@@ -1338,12 +1336,12 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
                     otpVerified = true;
                     strSpinnerNotDeliver = "OTP Verified";
                 } else {
-                    String temp = res.getError();
+                    String errorMsg = res.getError();
                     if (res.getError().equalsIgnoreCase("Failed to validate")) {
-                        temp = "Invalid OTP";
+                        errorMsg = "Invalid OTP";
                     }
                     deliveryAllowed = false;
-                    Toast.makeText(context, temp, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 deliveryAllowed = false;
@@ -1372,7 +1370,7 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
 
         @Override
         protected ResOTP doInBackground(String... params) {
-            String req = "{\"ChannelId\":\"" + "52" + "\",\n \"mobileNumber\":" + JSONObject.quote(params[0]) + ",\n \"agentCode\":" + JSONObject.quote(MainActivity.txtAgentIdNav.getText().toString()) + ",\n \"checkInDb\":\"" + "false" + "\",\n \"otpType\":" + JSONObject.quote(params[1]) + "\n" + "}";
+            String req = "{\"ChannelId\":\"" + MyAppConstants.CHANNEL_ID + "\",\n \"mobileNumber\":" + JSONObject.quote(params[0]) + ",\n \"agentCode\":" + JSONObject.quote(MainActivity.txtAgentIdNav.getText().toString()) + ",\n \"checkInDb\":\"" + "false" + "\",\n \"otpType\":" + JSONObject.quote(params[1]) + "\n" + "}";
             return SyncServiceSeco.getInstance(context).resetOTP(req);
         }
 
