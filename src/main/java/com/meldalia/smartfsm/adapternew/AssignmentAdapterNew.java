@@ -47,7 +47,6 @@ import com.meldalia.smartfsm.pojo.AddRefRequest;
 import com.meldalia.smartfsm.pojo.AgentAuthResponse;
 import com.meldalia.smartfsm.pojo.AgentTaskResponseNew;
 import com.meldalia.smartfsm.pojo.AgentTaskResponseObject;
-import com.meldalia.smartfsm.pojo.ApplicationParams;
 import com.meldalia.smartfsm.pojo.ResponseError;
 import com.meldalia.smartfsm.pojo.UpdateTaskCallDetailResponse;
 import com.meldalia.smartfsm.utils.BMJSharedPrefUtils;
@@ -117,7 +116,7 @@ public class AssignmentAdapterNew
      * call.
      */
     public AssignmentAdapterNew(ArrayList<AgentTaskResponseNew> arrayResponseDropDown, Activity activity, CallBackInterface callBackInterface) {
-        arrayResponseAssigned = (ArrayList<AgentTaskResponseNew>) arrayResponseDropDown;
+        arrayResponseAssigned = arrayResponseDropDown;
         this.activity = activity;
         this.callBackInterface = callBackInterface;
     }
@@ -152,7 +151,7 @@ public class AssignmentAdapterNew
         // The stored auth response is parsed on every bind. It must hold a lap config list with at
         // least two entries whose values parse as integers.
         BMJSharedPrefUtils bmjSharedPrefUtils = BMJSharedPrefUtils.getInstance(mContext);
-        String strAuth = bmjSharedPrefUtils.fetchStringPrefernce("Auth", "");
+        String strAuth = bmjSharedPrefUtils.fetchStringPrefernce(MyAppConstants.AUTH_RESPONSE, "");
         Gson gson = new Gson();
         AgentAuthResponse response = gson.fromJson(strAuth, AgentAuthResponse.class);
         // The host context must be a BaseActivity, or this cast throws.
@@ -163,8 +162,8 @@ public class AssignmentAdapterNew
         // The last config entry is the upper boundary and entry 1 is the middle one. With
         // lapSecond 10 and lapLast 20: day 5 gives lap 1, day 15 gives lap 2, and days 20 to 31
         // give lap 3.
-        int lapLast = Integer.parseInt(((ApplicationParams) response.getApplicationParamsLapConfig().get(response.getApplicationParamsLapConfig().size() - 1)).getParamValue());
-        int lapSecond = Integer.parseInt(((ApplicationParams) response.getApplicationParamsLapConfig().get(1)).getParamValue());
+        int lapLast = Integer.parseInt(response.getApplicationParamsLapConfig().get(response.getApplicationParamsLapConfig().size() - 1).getParamValue());
+        int lapSecond = Integer.parseInt(response.getApplicationParamsLapConfig().get(1).getParamValue());
         if(day_start<lapLast){
             if (day_start<lapSecond)
                 holder.txtLaps.setText(R.string.lap_1);
@@ -798,24 +797,24 @@ public class AssignmentAdapterNew
         }
 
         @Override
-        protected void onPostExecute(String success) {
-            super.onPostExecute(success);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             dialog.dismiss();
-            if (success != null && success.equalsIgnoreCase("{\"success\":false,\"errors\":[\t{\t\t\t\"code\":\"0\",\t\t\"reason\":\"invalid_request\",\t\t\"details\":\"Validation error\"\t}]}")) {
+            if (result != null && result.equalsIgnoreCase("{\"success\":false,\"errors\":[\t{\t\t\t\"code\":\"0\",\t\t\"reason\":\"invalid_request\",\t\t\"details\":\"Validation error\"\t}]}")) {
                 Gson gson = new Gson();
-                responseError = gson.fromJson(success, ResponseError.class);
+                responseError = gson.fromJson(result, ResponseError.class);
                 delegate.logout();
-            } else if (success == null) {
+            } else if (result == null) {
                 delegate.logout();
-            } else if (success != null && success.contains("{\"success\":false")) {
+            } else if (result != null && result.contains("{\"success\":false")) {
                 delegate.logout();
             } else {
                 Gson gson = new Gson();
-                UpdateTaskCallDetailResponse updateTaskCallDetailResponse = gson.fromJson(success, UpdateTaskCallDetailResponse.class);
+                UpdateTaskCallDetailResponse updateTaskCallDetailResponse = gson.fromJson(result, UpdateTaskCallDetailResponse.class);
                 // Success requires a parsed response whose success value is non-null and not "-1".
                 // Only then is the "SaveOffline" preference cleared.
                 if (updateTaskCallDetailResponse != null && updateTaskCallDetailResponse.getSuccess() != null && !updateTaskCallDetailResponse.getSuccess().equals("-1")) {
-                    BMJSharedPrefUtils.getInstance(activity).saveStringPrefernce("SaveOffline", "");
+                    BMJSharedPrefUtils.getInstance(activity).saveStringPrefernce(MyAppConstants.SAVE_OFFLINE, "");
                     Toast.makeText(activity, "Feedback successfully submitted", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(activity, "Unable to submit your task, Please try again", Toast.LENGTH_LONG).show();
