@@ -122,11 +122,11 @@ public class HistoryItemsAdapterNew extends RecyclerView.Adapter<HistoryItemsAda
         holder.btnViewFeedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int idAgentTask = (int) view.getTag();
+                int pos = (int) view.getTag();
                 // This remembers the clicked row so that getAgentTaskByIdResponse can look up its
                 // id later.
-                clickPosition = idAgentTask;
-                showFeedBackDialog(arrayResponseAssigned.get(idAgentTask));
+                clickPosition = pos;
+                showFeedBackDialog(arrayResponseAssigned.get(pos));
             }
         });
 
@@ -274,7 +274,7 @@ public class HistoryItemsAdapterNew extends RecyclerView.Adapter<HistoryItemsAda
                 delegate.logout();
             } else {
                 Gson gson = new Gson();
-                AgentTaskByIdResponse responseOtpCall = gson.fromJson(s, AgentTaskByIdResponse.class);
+                AgentTaskByIdResponse agentTaskByIdResponse = gson.fromJson(s, AgentTaskByIdResponse.class);
             }
 
         }
@@ -367,18 +367,18 @@ public class HistoryItemsAdapterNew extends RecyclerView.Adapter<HistoryItemsAda
             }
         });
 
-        AlertDialog transactionFailureFragmentDialog = builder.create();
+        AlertDialog alertDialog = builder.create();
         // The back key follows isCancelable, but a touch outside the dialog never closes it.
-        transactionFailureFragmentDialog.setCancelable(isCancelable);
-        transactionFailureFragmentDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(isCancelable);
+        alertDialog.setCanceledOnTouchOutside(false);
 
-        transactionFailureFragmentDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 dialogInterface.dismiss();
             }
         });
 
-        transactionFailureFragmentDialog.show();
+        alertDialog.show();
     }
 }
