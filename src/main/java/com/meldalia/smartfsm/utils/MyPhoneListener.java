@@ -312,7 +312,7 @@ public class MyPhoneListener extends PhoneStateListener {
                 try {
                     // From API 29 the one-row limit and newest-first sort go in a query-argument
                     // Bundle. The older branch appends "LIMIT 1" to the sort-order string instead.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         final String column = CallLog.Calls.NUMBER;
                         final String where = " = ? ";
                         final String[] selectionArgs = { "" + incomingNumber };
@@ -389,13 +389,12 @@ public class MyPhoneListener extends PhoneStateListener {
                 cursor.close();
                 String dirType = "";
 
-                // 1, 2 and 3 are CallLog.Calls.INCOMING_TYPE, OUTGOING_TYPE and MISSED_TYPE. Any
-                // other type leaves dirType empty; it only feeds the log lines.
-                if (dir == 1) {
+                // Any other type leaves dirType empty; it only feeds the log lines.
+                if (dir == CallLog.Calls.INCOMING_TYPE) {
                     dirType = "incoming call";
-                } else if (dir == 2) {
+                } else if (dir == CallLog.Calls.OUTGOING_TYPE) {
                     dirType = "outgoing call";
-                } else if (dir == 3) {
+                } else if (dir == CallLog.Calls.MISSED_TYPE) {
                     dirType = "missed call";
                 }
 
