@@ -1323,7 +1323,7 @@ public class MyPhoneListener extends PhoneStateListener {
             // This validation-error body logs the agent out through the delegate.
             if (result != null && result.equalsIgnoreCase("{\"success\":false,\"errors\":[\t{\t\t\t\"code\":\"0\",\t\t\"reason\":\"invalid_request\",\t\t\"details\":\"Validation error\"\t}]}")) {
                 Gson jsonObj = new Gson();
-                responseError = (ResponseError) jsonObj.fromJson(result, ResponseError.class);
+                responseError = jsonObj.fromJson(result, ResponseError.class);
                 delegate.logout();
             }else if (result.equalsIgnoreCase("{\"updateFosFreebean\":null,\"error\":\"Application is not allow to access at this time!\",\"statusCode\":201,\"updateTaskResponse\":null}")
             || result.equalsIgnoreCase("{\"updateFosFreebean\":null,\"error\":\"No Task Updated\",\"statusCode\":200,\"updateTaskResponse\":{\"callUpdateStatus\":-1,\"ackId\":null,\"errdes\":null,\"status\":null,\"timestamp\":null}}")){
