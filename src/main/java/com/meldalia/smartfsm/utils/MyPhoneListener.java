@@ -979,7 +979,7 @@ public class MyPhoneListener extends PhoneStateListener {
      * visible. A time before now becomes now, with a toast. Otherwise the time is clamped into the
      * window read from the saved "Auth" response.
      */
-    private void validateDateOfPurchase(Date todayDateDate) {
+    private void validateDateOfPurchase(Date callBackDate) {
         Calendar c1 = Calendar.getInstance();
         long todayDate = c1.getTimeInMillis();
         Date todayDateDate1 = new Date();
@@ -991,7 +991,7 @@ public class MyPhoneListener extends PhoneStateListener {
             AgentAuthResponse agentAuthResponseObj = gson.fromJson(BMJSharedPrefUtils.getInstance(this.context)
                     .fetchStringPrefernce("Auth", ""), AgentAuthResponse.class);
 
-            if (todayDateDate.before(todayDateDate1)) {
+            if (callBackDate.before(todayDateDate1)) {
                 tvSetTime.setText("" + todayDateString);
                 Toast.makeText(context, context.getString(R.string.error_time_current), Toast.LENGTH_SHORT).show();
             } else {
@@ -1029,28 +1029,28 @@ public class MyPhoneListener extends PhoneStateListener {
 
                 // A time later than the closing hour and minute moves to the closing time on the
                 // same day. With the defaults, 21:15 becomes 20:00.
-                if (todayDateDate.getHours() > changedClosingHour
-                        || (todayDateDate.getHours() == changedClosingHour
-                        && todayDateDate.getMinutes() > changedClosingmin)) {
+                if (callBackDate.getHours() > changedClosingHour
+                        || (callBackDate.getHours() == changedClosingHour
+                        && callBackDate.getMinutes() > changedClosingmin)) {
                     Toast.makeText(context, context.getString(R.string.error_time) + " "
                                     + get12Hrs(changedStartHour, changedStartMin) + " and "
                                     + get12Hrs(changedClosingHour, changedClosingmin),
                             Toast.LENGTH_SHORT).show();
-                    todayDateDate.setHours(changedClosingHour);
-                    todayDateDate.setMinutes(changedClosingmin);
+                    callBackDate.setHours(changedClosingHour);
+                    callBackDate.setMinutes(changedClosingmin);
                 }
                 // Only the hour is compared with the start, and the minutes are set to 0 rather
                 // than to the start minute. With the defaults, 06:40 becomes 08:00.
-                if (todayDateDate.getHours() < changedStartHour ) {
+                if (callBackDate.getHours() < changedStartHour ) {
                     Toast.makeText(context, context.getString(R.string.error_time) + " "
                                     + get12Hrs(changedStartHour, changedStartMin) + " and "
                                     + get12Hrs(changedClosingHour, changedClosingmin),
                             Toast.LENGTH_SHORT).show();
-                    todayDateDate.setHours(changedStartHour);
-                    todayDateDate.setMinutes(0);
+                    callBackDate.setHours(changedStartHour);
+                    callBackDate.setMinutes(0);
                 }
 
-                tvSetTime.setText("" + Utils.showDate(todayDateDate));
+                tvSetTime.setText("" + Utils.showDate(callBackDate));
             }
         }
 
@@ -1072,9 +1072,9 @@ public class MyPhoneListener extends PhoneStateListener {
         if (updateTaskCallDetailRequest.getTransactionId().length() > 9) {
             int length = updateTaskCallDetailRequest.getTransactionId().length();
 
-            int a = length - 8;
-            String b = updateTaskCallDetailRequest.getTransactionId().substring(a, length);
-            pendingIntent = PendingIntent.getService(context, Integer.parseInt(b),
+            int startIndex = length - 8;
+            String lastDigits = updateTaskCallDetailRequest.getTransactionId().substring(startIndex, length);
+            pendingIntent = PendingIntent.getService(context, Integer.parseInt(lastDigits),
                     myIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
 
@@ -1099,12 +1099,12 @@ public class MyPhoneListener extends PhoneStateListener {
      * Formats a 24-hour hour and minute as "hh:mm a" in the default locale, so 20 and 0 give
      * "08:00 PM". Returns "--" if formatting fails.
      */
-    private String get12Hrs(int i, int changedStartMin) {
+    private String get12Hrs(int hours, int minutes) {
         String date = "--";
         try {
             Calendar cal = Calendar.getInstance();
-            cal.set(Calendar.HOUR_OF_DAY, i);
-            cal.set(Calendar.MINUTE, changedStartMin);
+            cal.set(Calendar.HOUR_OF_DAY, hours);
+            cal.set(Calendar.MINUTE, minutes);
             Long timeInMilliseconds = cal.getTimeInMillis();
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
             date = sdf.format(timeInMilliseconds);
@@ -1125,9 +1125,9 @@ public class MyPhoneListener extends PhoneStateListener {
         if (updateTaskCallDetailRequest.getTransactionId().length() > 9) {
             int length = updateTaskCallDetailRequest.getTransactionId().length();
 
-            int a = length - 8;
-            String b = updateTaskCallDetailRequest.getTransactionId().substring(a, length);
-            pendingIntent = PendingIntent.getService(context, Integer.parseInt(b),
+            int startIndex = length - 8;
+            String lastDigits = updateTaskCallDetailRequest.getTransactionId().substring(startIndex, length);
+            pendingIntent = PendingIntent.getService(context, Integer.parseInt(lastDigits),
                     myIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
 
