@@ -582,8 +582,7 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.Vi
 
         @Override
         protected String doInBackground(String... params) {
-            String response= SyncServiceSeco.getInstance(context).addReferral(""+request);
-            return response;
+            return SyncServiceSeco.getInstance(context).addReferral(""+request);
         }
 
         @Override
@@ -657,8 +656,7 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.Vi
 
         @Override
         protected String doInBackground(String... params) {
-            String response = SyncServiceSeco.getInstance(activity).updateTaskCallDetail(params[0]);
-            return response;
+            return SyncServiceSeco.getInstance(activity).updateTaskCallDetail(params[0]);
         }
 
         @Override

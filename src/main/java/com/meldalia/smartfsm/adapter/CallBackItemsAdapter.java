@@ -1102,9 +1102,8 @@ public class CallBackItemsAdapter extends RecyclerView.Adapter<CallBackItemsAdap
 
         @Override
         protected String doInBackground(String... params) {
-            String response = SyncServiceSeco.getInstance(context).
+            return SyncServiceSeco.getInstance(context).
                     addReferral("" + request);
-            return response;
         }
 
         @Override
