@@ -622,7 +622,7 @@ public class CallBackItemsAdapter extends RecyclerView.Adapter<CallBackItemsAdap
     private void showFeedBackDialog(AgentTaskByIdResponse agentTaskByIdResponse) {
         // Only a 200 status opens the dialog. The fields below read the first entry of
         // agentTaskAllocation, so a 200 response must carry at least one allocation.
-        if (agentTaskByIdResponse != null && agentTaskByIdResponse.getStatusCode() == 200) {
+        if (agentTaskByIdResponse != null && agentTaskByIdResponse.getStatusCode() == MyAppConstants.STATUS_CODE_OK) {
             final Dialog dialog = new Dialog(mActivity, R.style.White_Dialog);
             dialog.setContentView(R.layout.dialog_feed_back);
             dialog.setTitle("View Feedback");

@@ -32,6 +32,7 @@ import com.meldalia.smartfsm.pojo.AgentTaskByIdRequest;
 import com.meldalia.smartfsm.pojo.AgentTaskByIdResponse;
 import com.meldalia.smartfsm.pojo.AgentTaskResponseObject;
 import com.meldalia.smartfsm.pojo.ResponseError;
+import com.meldalia.smartfsm.utils.MyAppConstants;
 import com.meldalia.smartfsm.utils.MyPhoneListener;
 import com.meldalia.smartfsm.utils.Utils;
 
@@ -253,7 +254,7 @@ public class HistoryItemsAdapter extends RecyclerView.Adapter<HistoryItemsAdapte
 
         // Only status 200 opens the feedback dialog. Element 0 of the allocation list must exist,
         // or the reads below throw.
-        if (agentTaskByIdResponse != null && agentTaskByIdResponse.getStatusCode() == 200) {
+        if (agentTaskByIdResponse != null && agentTaskByIdResponse.getStatusCode() == MyAppConstants.STATUS_CODE_OK) {
             final Dialog dialog = new Dialog(mActivity, R.style.White_Dialog);
             dialog.setContentView(R.layout.dialog_feed_back);
             dialog.setTitle("View Feedback");
