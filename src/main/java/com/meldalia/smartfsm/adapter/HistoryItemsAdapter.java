@@ -86,7 +86,7 @@ public class HistoryItemsAdapter extends RecyclerView.Adapter<HistoryItemsAdapte
 
         // The position is stored on the button because the click handler reads it from the tag,
         // not from the bound parameter.
-        holder.btnViewFeedback.setTag((Integer) (position));
+        holder.btnViewFeedback.setTag(position);
 
         // A recycled holder starts from the layout's rows: call time shown, the others hidden.
         holder.layoutCallTime.setVisibility(View.VISIBLE);
