@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity
                     startAlarmService(expireTime);
                 }
             } else {
-                Toast.makeText(context, "Unable to Connect Backend Service, Please check backend service", 1).show();
+                Toast.makeText(context, "Unable to Connect Backend Service, Please check backend service", Toast.LENGTH_LONG).show();
 
 
             }
