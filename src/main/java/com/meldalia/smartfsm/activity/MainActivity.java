@@ -85,11 +85,11 @@ public class MainActivity extends BaseActivity
         agentAuthResponse = new Gson().fromJson(BMJSharedPrefUtils.getInstance(this).fetchStringPrefernce("Auth", ""), AgentAuthResponse.class);
 
         String seco_response = BMJSharedPrefUtils.getInstance(this).fetchStringPrefernce("Seco_response", "");
-        SeCoAuthResponse aa = new Gson().fromJson(seco_response, SeCoAuthResponse.class);
+        SeCoAuthResponse secoAuthResponse = new Gson().fromJson(seco_response, SeCoAuthResponse.class);
         // expiresIn is in seconds. For example, "3600" becomes (3600 - 600) * 1000 = 3,000,000 ms,
         // which is a refresh every 50 minutes. This expects Seco_response to hold a stored
         // response with a numeric expiresIn.
-        expireTime = Integer.parseInt(aa.getExpiresIn());
+        expireTime = Integer.parseInt(secoAuthResponse.getExpiresIn());
         // refresh ten minutes before the token expires, in milliseconds
         expireTime = (expireTime - 600) * 1000;
         System.out.println("expire in" + expireTime);
@@ -108,12 +108,12 @@ public class MainActivity extends BaseActivity
 
             Utils.appendLog("Seco last Refresh oncreate : " + Utils.showDate(lastRefresh) + "-----");
             Utils.printData("Seco last Refresh oncreate : ", Utils.showDate(lastRefresh) + "-----");
-            long currentHour = System.currentTimeMillis();
+            long currentTime = System.currentTimeMillis();
 
 
             // The stored due time has passed, so the token is refreshed first.
             // RefreshToken.onPostExecute then loads the dashboard.
-            if (currentHour > lastTime) {
+            if (currentTime > lastTime) {
                 RefreshToken refreshToken = new RefreshToken(MainActivity.this);
                 refreshToken.execute();
             }
@@ -469,8 +469,8 @@ public class MainActivity extends BaseActivity
 
                 Utils.appendLog("Seco last Refresh : " + Utils.showDate(lastRefresh) + "---" + lastTime + "-----");
                 Utils.printData("Seco last Refresh : ", Utils.showDate(lastRefresh) + "---" + lastTime + "-----");
-                long currentHour = System.currentTimeMillis();
-                if (currentHour > lastTime) {
+                long currentTime = System.currentTimeMillis();
+                if (currentTime > lastTime) {
                     RefreshToken refreshToken = new RefreshToken(MainActivity.this);
                     refreshToken.execute();
                 }
