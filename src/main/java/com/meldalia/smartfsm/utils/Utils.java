@@ -484,7 +484,7 @@ public class Utils {
 
             // From API 19 onward, set() is inexact, so the alarm may fire later than endDate.
             // Below API 19, no alarm is scheduled.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 am.set(AlarmManager.RTC_WAKEUP, endDate.getTime(), pendingIntent);
             }
         }
@@ -506,7 +506,7 @@ public class Utils {
         try {
             // Any value other than "0" counts as enabled. An exception, including a missing
             // setting, leaves the result false.
-            if (Build.VERSION.SDK_INT > 17) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 autoState = Settings.System.getString(context.getContentResolver(),
                         Settings.Global.AUTO_TIME).contentEquals("0") ? false : true;
             } else {
