@@ -344,15 +344,15 @@ public class Utils {
      * not parse.
      */
     public static long longTimes(String time) {
-        long tSFolderNameAsLong = 0;
+        long timeInMillis = 0;
         try {
             if (!TextUtils.isEmpty(time))
-                tSFolderNameAsLong = serverformat.parse(time).getTime();
+                timeInMillis = serverformat.parse(time).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
-            tSFolderNameAsLong = 0;
+            timeInMillis = 0;
         }
-        return tSFolderNameAsLong;
+        return timeInMillis;
     }
 
     public static class GetTime extends AsyncTask<String, Void, String> {
