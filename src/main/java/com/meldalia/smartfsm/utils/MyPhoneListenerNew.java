@@ -209,11 +209,11 @@ public class MyPhoneListenerNew extends PhoneStateListener {
                     // first: "+911234567890" becomes "1234567890".
                     incomingNumber = incomingNumber.replace("+91", "");
                     Utils.printData("Phone Listerner ", "State " + state + " incomng number " + incomingNumbers);
-                    // 1 is TelephonyManager.CALL_STATE_RINGING. lastState is only written on
+                    // lastState is only written on
                     // OFFHOOK and RINGING, so an idle that follows a ring with no later off-hook
                     // opens no dialog. The dialogOpen check keeps a second dialog from stacking on
                     // an open one.
-                    if (responseAssignment != null && !dialogOpen && lastState != 1) {
+                    if (responseAssignment != null && !dialogOpen && lastState != TelephonyManager.CALL_STATE_RINGING) {
                         // The customer number must match exactly. The alternate number may be null
                         // and is compared ignoring case.
                         if ((responseAssignment.getCustomerMsisdn().equals(incomingNumber)) || (responseAssignment.getAlternateNumber() != null && responseAssignment.getAlternateNumber().equalsIgnoreCase(incomingNumber))) {
@@ -287,7 +287,7 @@ public class MyPhoneListenerNew extends PhoneStateListener {
                 // From API 29 the limit and sort go in as structured query arguments. The older
                 // path appends " LIMIT 1" to the sort-order string. Either way at most one row
                 // comes back, the newest by date.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     String[] queryArgs = {number};
                     Bundle queryArgsBundle = new Bundle();
                     // fetch only the latest entry
