@@ -329,8 +329,7 @@ public class MyPhoneListenerNew extends PhoneStateListener {
                 Utils.printData("3.3 PhoneListner -", "dialog loop count 0");
                 // The log may hold the number with the country prefix, so a miss is retried once
                 // with "+91" in front. This retry always uses the sort-order form.
-                String phoneNumber = "+91";
-                incomingNumber = phoneNumber + incomingNumber;
+                incomingNumber = "+91" + incomingNumber;
 
                 // retry with the country-code prefixed number
                 cur.close();
