@@ -134,39 +134,39 @@ public class MyPhoneListenerNew extends PhoneStateListener {
      * Each overload replaces only its own interface field; the other three keep what earlier calls
      * stored. Each call also rebuilds the loading dialog for the new context.
      */
-    public void setData(Context context, int pos, AgentTaskResponseNew responseAssignment, CallBackInterface callBackInterface, AllTaskFragment padLockUnlockFragment) {
+    public void setData(Context context, int pos, AgentTaskResponseNew responseAssignment, CallBackInterface callBackInterface, AllTaskFragment allTaskFragment) {
         this.context = context;
         this.pos = pos;
         this.responseAssignment = responseAssignment;
         this.callBackInterface = callBackInterface;
-        this.delegates = padLockUnlockFragment;
+        this.delegates = allTaskFragment;
         initView();
     }
 
-    public void setData(Context context, int pos, AgentTaskResponseNew responseAssignment, InterestedInterface interestedInterface, AllTaskFragment padLockUnlockFragment) {
+    public void setData(Context context, int pos, AgentTaskResponseNew responseAssignment, InterestedInterface interestedInterface, AllTaskFragment allTaskFragment) {
         this.context = context;
         this.pos = pos;
         this.responseAssignment = responseAssignment;
         this.interestedInterface = interestedInterface;
-        this.delegates = padLockUnlockFragment;
+        this.delegates = allTaskFragment;
         initView();
     }
 
-    public void setData(Context context, int pos, AgentTaskResponseNew responseAssignment, NotInterestedInterface notInterestedInterface, AllTaskFragment padLockUnlockFragment) {
+    public void setData(Context context, int pos, AgentTaskResponseNew responseAssignment, NotInterestedInterface notInterestedInterface, AllTaskFragment allTaskFragment) {
         this.context = context;
         this.pos = pos;
         this.responseAssignment = responseAssignment;
         this.notInterestedInterface = notInterestedInterface;
-        this.delegates = padLockUnlockFragment;
+        this.delegates = allTaskFragment;
         initView();
     }
 
-    public void setData(Context context, int pos, AgentTaskResponseNew responseAssignment, NotReachableInterface notReachableInterface, AllTaskFragment padLockUnlockFragment) {
+    public void setData(Context context, int pos, AgentTaskResponseNew responseAssignment, NotReachableInterface notReachableInterface, AllTaskFragment allTaskFragment) {
         this.context = context;
         this.pos = pos;
         this.responseAssignment = responseAssignment;
         this.notReachableInterface = notReachableInterface;
-        this.delegates = padLockUnlockFragment;
+        this.delegates = allTaskFragment;
         initView();
     }
 
@@ -1114,9 +1114,9 @@ public class MyPhoneListenerNew extends PhoneStateListener {
             Calendar c = Calendar.getInstance();
             c.set(Calendar.HOUR_OF_DAY, hours);
             c.set(Calendar.MINUTE, minutes);
-            Long dateTimeTenMinutesBefore = c.getTimeInMillis();
+            Long timeInMillis = c.getTimeInMillis();
 
-            String combinedDate = fmt.format(dateTimeTenMinutesBefore);
+            String combinedDate = fmt.format(timeInMillis);
 
             return combinedDate;
         } catch (Exception e) {
