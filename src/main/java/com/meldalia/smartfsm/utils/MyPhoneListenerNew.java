@@ -134,39 +134,39 @@ public class MyPhoneListenerNew extends PhoneStateListener {
      * Each overload replaces only its own interface field; the other three keep what earlier calls
      * stored. Each call also rebuilds the loading dialog for the new context.
      */
-    public void setData(Context context, int pos, AgentTaskResponseNew responseAssignment, CallBackInterface callBackInterface, AllTaskFragment padLockUnlockFragment) {
+    public void setData(Context context, int pos, AgentTaskResponseNew responseAssignment, CallBackInterface callBackInterface, AllTaskFragment allTaskFragment) {
         this.context = context;
         this.pos = pos;
         this.responseAssignment = responseAssignment;
         this.callBackInterface = callBackInterface;
-        this.delegates = padLockUnlockFragment;
+        this.delegates = allTaskFragment;
         initView();
     }
 
-    public void setData(Context context, int pos, AgentTaskResponseNew responseAssignment, InterestedInterface interestedInterface, AllTaskFragment padLockUnlockFragment) {
+    public void setData(Context context, int pos, AgentTaskResponseNew responseAssignment, InterestedInterface interestedInterface, AllTaskFragment allTaskFragment) {
         this.context = context;
         this.pos = pos;
         this.responseAssignment = responseAssignment;
         this.interestedInterface = interestedInterface;
-        this.delegates = padLockUnlockFragment;
+        this.delegates = allTaskFragment;
         initView();
     }
 
-    public void setData(Context context, int pos, AgentTaskResponseNew responseAssignment, NotInterestedInterface notInterestedInterface, AllTaskFragment padLockUnlockFragment) {
+    public void setData(Context context, int pos, AgentTaskResponseNew responseAssignment, NotInterestedInterface notInterestedInterface, AllTaskFragment allTaskFragment) {
         this.context = context;
         this.pos = pos;
         this.responseAssignment = responseAssignment;
         this.notInterestedInterface = notInterestedInterface;
-        this.delegates = padLockUnlockFragment;
+        this.delegates = allTaskFragment;
         initView();
     }
 
-    public void setData(Context context, int pos, AgentTaskResponseNew responseAssignment, NotReachableInterface notReachableInterface, AllTaskFragment padLockUnlockFragment) {
+    public void setData(Context context, int pos, AgentTaskResponseNew responseAssignment, NotReachableInterface notReachableInterface, AllTaskFragment allTaskFragment) {
         this.context = context;
         this.pos = pos;
         this.responseAssignment = responseAssignment;
         this.notReachableInterface = notReachableInterface;
-        this.delegates = padLockUnlockFragment;
+        this.delegates = allTaskFragment;
         initView();
     }
 
@@ -209,11 +209,11 @@ public class MyPhoneListenerNew extends PhoneStateListener {
                     // first: "+911234567890" becomes "1234567890".
                     incomingNumber = incomingNumber.replace("+91", "");
                     Utils.printData("Phone Listerner ", "State " + state + " incomng number " + incomingNumbers);
-                    // 1 is TelephonyManager.CALL_STATE_RINGING. lastState is only written on
+                    // lastState is only written on
                     // OFFHOOK and RINGING, so an idle that follows a ring with no later off-hook
                     // opens no dialog. The dialogOpen check keeps a second dialog from stacking on
                     // an open one.
-                    if (responseAssignment != null && !dialogOpen && lastState != 1) {
+                    if (responseAssignment != null && !dialogOpen && lastState != TelephonyManager.CALL_STATE_RINGING) {
                         // The customer number must match exactly. The alternate number may be null
                         // and is compared ignoring case.
                         if ((responseAssignment.getCustomerMsisdn().equals(incomingNumber)) || (responseAssignment.getAlternateNumber() != null && responseAssignment.getAlternateNumber().equalsIgnoreCase(incomingNumber))) {
@@ -287,7 +287,7 @@ public class MyPhoneListenerNew extends PhoneStateListener {
                 // From API 29 the limit and sort go in as structured query arguments. The older
                 // path appends " LIMIT 1" to the sort-order string. Either way at most one row
                 // comes back, the newest by date.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     String[] queryArgs = {number};
                     Bundle queryArgsBundle = new Bundle();
                     // fetch only the latest entry
@@ -329,8 +329,7 @@ public class MyPhoneListenerNew extends PhoneStateListener {
                 Utils.printData("3.3 PhoneListner -", "dialog loop count 0");
                 // The log may hold the number with the country prefix, so a miss is retried once
                 // with "+91" in front. This retry always uses the sort-order form.
-                String phoneNumber = "+91";
-                incomingNumber = phoneNumber + incomingNumber;
+                incomingNumber = "+91" + incomingNumber;
 
                 // retry with the country-code prefixed number
                 cur.close();
@@ -1115,9 +1114,9 @@ public class MyPhoneListenerNew extends PhoneStateListener {
             Calendar c = Calendar.getInstance();
             c.set(Calendar.HOUR_OF_DAY, hours);
             c.set(Calendar.MINUTE, minutes);
-            Long dateTimeTenMinutesBefore = c.getTimeInMillis();
+            Long timeInMillis = c.getTimeInMillis();
 
-            String combinedDate = fmt.format(dateTimeTenMinutesBefore);
+            String combinedDate = fmt.format(timeInMillis);
 
             return combinedDate;
         } catch (Exception e) {
