@@ -766,11 +766,11 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
      * from the request and appended to the list named by its new callback status, and that cache
      * is saved too. A status other than the four handled leaves the task only removed.
      */
-    public void pullToAssign(String response, String id, UpdateTaskCallDetailRequest updateTaskCallDetailRequest, AgentTaskResponseNew agentTaskResponse12) {
+    public void pullToAssign(String response, String id, UpdateTaskCallDetailRequest updateTaskCallDetailRequest, AgentTaskResponseNew agentTaskResponse) {
         AllDataList allDataList = new AllDataList();
         if (selectedTab == 1) {
             for (int i = 0; i < arrayResponseAssignment.size(); i++) {
-                if (arrayResponseAssignment.get(i).getCustomerMsisdn().equals(agentTaskResponse12.getCustomerMsisdn())) {
+                if (arrayResponseAssignment.get(i).getCustomerMsisdn().equals(agentTaskResponse.getCustomerMsisdn())) {
                     arrayResponseAssignment.remove(i--);
                 }
             }
@@ -780,7 +780,7 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
             BMJSharedPrefUtils.getInstance(mActivity).saveStringPrefernce("Leads", leads);
         } else if (selectedTab == 2) {
             for (int i = 0; i < arrayResponseCallback.size(); i++) {
-                if (arrayResponseCallback.get(i).getCustomerMsisdn().equals(agentTaskResponse12.getCustomerMsisdn())) {
+                if (arrayResponseCallback.get(i).getCustomerMsisdn().equals(agentTaskResponse.getCustomerMsisdn())) {
                     arrayResponseCallback.remove(i--);
                 }
 
@@ -793,7 +793,7 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
             BMJSharedPrefUtils.getInstance(mActivity).saveStringPrefernce("Follow", follow);
         } else if (selectedTab == 3) {
             for (int i = 0; i < arrayResponseNotReachable.size(); i++) {
-                if (arrayResponseNotReachable.get(i).getCustomerMsisdn().equals(agentTaskResponse12.getCustomerMsisdn())) {
+                if (arrayResponseNotReachable.get(i).getCustomerMsisdn().equals(agentTaskResponse.getCustomerMsisdn())) {
                     arrayResponseNotReachable.remove(i--);
                 }
             }
@@ -805,7 +805,7 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
             BMJSharedPrefUtils.getInstance(mActivity).saveStringPrefernce("Nr", nr);
         } else if (selectedTab == 4) {
             for (int i = 0; i < arrayResponseInterested.size(); i++) {
-                if (arrayResponseInterested.get(i).getCustomerMsisdn().equals(agentTaskResponse12.getCustomerMsisdn())) {
+                if (arrayResponseInterested.get(i).getCustomerMsisdn().equals(agentTaskResponse.getCustomerMsisdn())) {
                     arrayResponseInterested.remove(i--);
                 }
             }
@@ -817,7 +817,7 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
             BMJSharedPrefUtils.getInstance(mActivity).saveStringPrefernce("Interested", interested);
         } else if (selectedTab == 5) {
             for (int i = 0; i < arrayResponseNotInterested.size(); i++) {
-                if (arrayResponseNotInterested.get(i).getCustomerMsisdn().equals(agentTaskResponse12.getCustomerMsisdn())) {
+                if (arrayResponseNotInterested.get(i).getCustomerMsisdn().equals(agentTaskResponse.getCustomerMsisdn())) {
                     arrayResponseNotInterested.remove(i--);
                 }
             }
@@ -831,55 +831,55 @@ public class AllTaskFragment extends BaseFragment implements View.OnClickListene
         // getCallBackStatus must not be null here. Only the "Follow Up" branch copies the callback
         // date and time.
         if (updateTaskCallDetailRequest.getCallBackStatus().equalsIgnoreCase("Follow Up")) {
-            agentTaskResponse12.setCallStatus(updateTaskCallDetailRequest.getCallStatus());
-            agentTaskResponse12.setCallBackStatus(updateTaskCallDetailRequest.getCallBackStatus());
-            agentTaskResponse12.setCallBackSubStatus(updateTaskCallDetailRequest.getCallBackSubStatus());
-            agentTaskResponse12.setCallBackDateTime(updateTaskCallDetailRequest.getCallBackDateTime());
-            agentTaskResponse12.setCallStatusNew(updateTaskCallDetailRequest.getCallStatus());
-            agentTaskResponse12.setCallDateTime(updateTaskCallDetailRequest.getCallDateTime());
-            agentTaskResponse12.setCallBySim1(updateTaskCallDetailRequest.getCallButton1());
-            agentTaskResponse12.setCallBySim2(updateTaskCallDetailRequest.getCallButton2());
-            agentTaskResponse12.setComments(updateTaskCallDetailRequest.getCallComments());
-            arrayResponseCallback.add(agentTaskResponse12);
+            agentTaskResponse.setCallStatus(updateTaskCallDetailRequest.getCallStatus());
+            agentTaskResponse.setCallBackStatus(updateTaskCallDetailRequest.getCallBackStatus());
+            agentTaskResponse.setCallBackSubStatus(updateTaskCallDetailRequest.getCallBackSubStatus());
+            agentTaskResponse.setCallBackDateTime(updateTaskCallDetailRequest.getCallBackDateTime());
+            agentTaskResponse.setCallStatusNew(updateTaskCallDetailRequest.getCallStatus());
+            agentTaskResponse.setCallDateTime(updateTaskCallDetailRequest.getCallDateTime());
+            agentTaskResponse.setCallBySim1(updateTaskCallDetailRequest.getCallButton1());
+            agentTaskResponse.setCallBySim2(updateTaskCallDetailRequest.getCallButton2());
+            agentTaskResponse.setComments(updateTaskCallDetailRequest.getCallComments());
+            arrayResponseCallback.add(agentTaskResponse);
             allDataList.setAgentTaskResponseNews(arrayResponseCallback);
             String follow = new Gson().toJson(allDataList, AllDataList.class);
             BMJSharedPrefUtils.getInstance(mActivity).saveStringPrefernce("Follow", follow);
         } else if (updateTaskCallDetailRequest.getCallBackStatus().equalsIgnoreCase("Interested")) {
-            agentTaskResponse12.setCallStatus(updateTaskCallDetailRequest.getCallStatus());
-            agentTaskResponse12.setCallBackStatus(updateTaskCallDetailRequest.getCallBackStatus());
-            agentTaskResponse12.setCallBackSubStatus(updateTaskCallDetailRequest.getCallBackSubStatus());
-            agentTaskResponse12.setCallStatusNew(updateTaskCallDetailRequest.getCallStatus());
-            agentTaskResponse12.setCallDateTime(updateTaskCallDetailRequest.getCallDateTime());
-            agentTaskResponse12.setCallBySim1(updateTaskCallDetailRequest.getCallButton1());
-            agentTaskResponse12.setCallBySim2(updateTaskCallDetailRequest.getCallButton2());
-            agentTaskResponse12.setComments(updateTaskCallDetailRequest.getCallComments());
-            arrayResponseInterested.add(agentTaskResponse12);
+            agentTaskResponse.setCallStatus(updateTaskCallDetailRequest.getCallStatus());
+            agentTaskResponse.setCallBackStatus(updateTaskCallDetailRequest.getCallBackStatus());
+            agentTaskResponse.setCallBackSubStatus(updateTaskCallDetailRequest.getCallBackSubStatus());
+            agentTaskResponse.setCallStatusNew(updateTaskCallDetailRequest.getCallStatus());
+            agentTaskResponse.setCallDateTime(updateTaskCallDetailRequest.getCallDateTime());
+            agentTaskResponse.setCallBySim1(updateTaskCallDetailRequest.getCallButton1());
+            agentTaskResponse.setCallBySim2(updateTaskCallDetailRequest.getCallButton2());
+            agentTaskResponse.setComments(updateTaskCallDetailRequest.getCallComments());
+            arrayResponseInterested.add(agentTaskResponse);
             allDataList.setAgentTaskResponseNews(arrayResponseInterested);
             String interested = new Gson().toJson(allDataList, AllDataList.class);
             BMJSharedPrefUtils.getInstance(mActivity).saveStringPrefernce("Interested", interested);
         } else if (updateTaskCallDetailRequest.getCallBackStatus().equalsIgnoreCase("Not Reachable")) {
-            agentTaskResponse12.setCallStatus(updateTaskCallDetailRequest.getCallStatus());
-            agentTaskResponse12.setCallBackStatus(updateTaskCallDetailRequest.getCallBackStatus());
-            agentTaskResponse12.setCallBackSubStatus(updateTaskCallDetailRequest.getCallBackSubStatus());
-            agentTaskResponse12.setCallStatusNew(updateTaskCallDetailRequest.getCallStatus());
-            agentTaskResponse12.setCallDateTime(updateTaskCallDetailRequest.getCallDateTime());
-            agentTaskResponse12.setCallBySim1(updateTaskCallDetailRequest.getCallButton1());
-            agentTaskResponse12.setCallBySim2(updateTaskCallDetailRequest.getCallButton2());
-            agentTaskResponse12.setComments(updateTaskCallDetailRequest.getCallComments());
-            arrayResponseNotReachable.add(agentTaskResponse12);
+            agentTaskResponse.setCallStatus(updateTaskCallDetailRequest.getCallStatus());
+            agentTaskResponse.setCallBackStatus(updateTaskCallDetailRequest.getCallBackStatus());
+            agentTaskResponse.setCallBackSubStatus(updateTaskCallDetailRequest.getCallBackSubStatus());
+            agentTaskResponse.setCallStatusNew(updateTaskCallDetailRequest.getCallStatus());
+            agentTaskResponse.setCallDateTime(updateTaskCallDetailRequest.getCallDateTime());
+            agentTaskResponse.setCallBySim1(updateTaskCallDetailRequest.getCallButton1());
+            agentTaskResponse.setCallBySim2(updateTaskCallDetailRequest.getCallButton2());
+            agentTaskResponse.setComments(updateTaskCallDetailRequest.getCallComments());
+            arrayResponseNotReachable.add(agentTaskResponse);
             allDataList.setAgentTaskResponseNews(arrayResponseNotReachable);
             String nr = new Gson().toJson(allDataList, AllDataList.class);
             BMJSharedPrefUtils.getInstance(mActivity).saveStringPrefernce("Nr", nr);
         } else if (updateTaskCallDetailRequest.getCallBackStatus().equalsIgnoreCase("Not Interested")) {
-            agentTaskResponse12.setCallStatus(updateTaskCallDetailRequest.getCallStatus());
-            agentTaskResponse12.setCallBackStatus(updateTaskCallDetailRequest.getCallBackStatus());
-            agentTaskResponse12.setCallBackSubStatus(updateTaskCallDetailRequest.getCallBackSubStatus());
-            agentTaskResponse12.setCallStatusNew(updateTaskCallDetailRequest.getCallStatus());
-            agentTaskResponse12.setCallDateTime(updateTaskCallDetailRequest.getCallDateTime());
-            agentTaskResponse12.setCallBySim1(updateTaskCallDetailRequest.getCallButton1());
-            agentTaskResponse12.setCallBySim2(updateTaskCallDetailRequest.getCallButton2());
-            agentTaskResponse12.setComments(updateTaskCallDetailRequest.getCallComments());
-            arrayResponseNotInterested.add(agentTaskResponse12);
+            agentTaskResponse.setCallStatus(updateTaskCallDetailRequest.getCallStatus());
+            agentTaskResponse.setCallBackStatus(updateTaskCallDetailRequest.getCallBackStatus());
+            agentTaskResponse.setCallBackSubStatus(updateTaskCallDetailRequest.getCallBackSubStatus());
+            agentTaskResponse.setCallStatusNew(updateTaskCallDetailRequest.getCallStatus());
+            agentTaskResponse.setCallDateTime(updateTaskCallDetailRequest.getCallDateTime());
+            agentTaskResponse.setCallBySim1(updateTaskCallDetailRequest.getCallButton1());
+            agentTaskResponse.setCallBySim2(updateTaskCallDetailRequest.getCallButton2());
+            agentTaskResponse.setComments(updateTaskCallDetailRequest.getCallComments());
+            arrayResponseNotInterested.add(agentTaskResponse);
             allDataList.setAgentTaskResponseNews(arrayResponseNotInterested);
             String not_interest = new Gson().toJson(allDataList, AllDataList.class);
             BMJSharedPrefUtils.getInstance(mActivity).saveStringPrefernce("not_interested", not_interest);
