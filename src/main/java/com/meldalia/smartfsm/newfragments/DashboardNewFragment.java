@@ -30,6 +30,7 @@ import com.meldalia.smartfsm.pojo.Counter;
 import com.meldalia.smartfsm.pojo.RechargeCounterResponse;
 import com.meldalia.smartfsm.pojo.ResponseError;
 import com.meldalia.smartfsm.utils.BMJSharedPrefUtils;
+import com.meldalia.smartfsm.utils.MyAppConstants;
 import com.meldalia.smartfsm.utils.Utils;
 
 import java.util.Date;
@@ -67,7 +68,7 @@ public class DashboardNewFragment extends BaseFragment implements RefreshAssigne
         if(MainActivity.agentAuthResponse!=null) {
             // Only the first bean is used, so an empty list throws here. Without an auth response
             // the label keeps its layout text.
-            AgentAuthBean agentAuthBean = (AgentAuthBean) MainActivity.agentAuthResponse.getAgentAuthBean().get(0);
+            AgentAuthBean agentAuthBean = MainActivity.agentAuthResponse.getAgentAuthBean().get(0);
             txtAgentId.setText("ID: " + agentAuthBean.getAgentCode());
         }
         return mView;
@@ -179,8 +180,7 @@ public class DashboardNewFragment extends BaseFragment implements RefreshAssigne
 
         @Override
         protected String doInBackground(String... params) {
-            String jsonResponse = SyncServiceSeco.getInstance(mActivity).getAgentStatistics(params[0]);
-            return jsonResponse;
+            return SyncServiceSeco.getInstance(mActivity).getAgentStatistics(params[0]);
         }
 
         @Override
@@ -211,7 +211,7 @@ public class DashboardNewFragment extends BaseFragment implements RefreshAssigne
                 if (agentStatsResponse != null) {
                     // Counters and the shared static change only on status 200. Any other code
                     // leaves the views as they were.
-                    if (agentStatsResponse.getStatusCode() == 200) {
+                    if (agentStatsResponse.getStatusCode() == MyAppConstants.STATUS_CODE_OK) {
                         DashboardNewFragment.agentStatsResponse = agentStatsResponse;
                         TextView txtStatsCount = (TextView) mView.findViewById(R.id.txt_assignment_count);
                         txtStatsCount.setText("" + agentStatsResponse.getPendingCount());
@@ -242,8 +242,7 @@ public class DashboardNewFragment extends BaseFragment implements RefreshAssigne
             String jsonResponse=SyncServiceSeco.getInstance(mActivity).getRechargeCounter(requestBody);
             Gson gson=new Gson();
             // A null or empty response gives a null result, which onPostExecute skips.
-            RechargeCounterResponse counterResponse=gson.fromJson(jsonResponse, RechargeCounterResponse.class);
-            return counterResponse;
+            return gson.fromJson(jsonResponse, RechargeCounterResponse.class);
         }
 
         @Override
