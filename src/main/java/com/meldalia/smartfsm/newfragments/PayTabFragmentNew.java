@@ -537,19 +537,19 @@ public class PayTabFragmentNew extends BaseFragment implements CallBackInterface
                 Toast.makeText(mActivity, R.string.unexpcted_error, Toast.LENGTH_SHORT).show();
             } else {
                 Gson responseGson = new Gson();
-                ResponseAgentTaskNewData newNetworkRequest = responseGson.fromJson(s, ResponseAgentTaskNewData.class);
+                ResponseAgentTaskNewData responseAgentTaskNewData = responseGson.fromJson(s, ResponseAgentTaskNewData.class);
 
-                if (newNetworkRequest != null) {
+                if (responseAgentTaskNewData != null) {
 
                     // Only a positive total replaces the stored one. A present total must be
                     // numeric, or parseInt throws on the UI thread.
-                    if (newNetworkRequest.getTotalAssignment() != null && Integer.parseInt(newNetworkRequest.getTotalAssignment()) > 0 && !newNetworkRequest.getTotalAssignment().equalsIgnoreCase("-1")) {
-                        BMJSharedPrefUtils.getInstance(mActivity).saveStringPrefernce("Total", newNetworkRequest.getTotalAssignment());
+                    if (responseAgentTaskNewData.getTotalAssignment() != null && Integer.parseInt(responseAgentTaskNewData.getTotalAssignment()) > 0 && !responseAgentTaskNewData.getTotalAssignment().equalsIgnoreCase("-1")) {
+                        BMJSharedPrefUtils.getInstance(mActivity).saveStringPrefernce("Total", responseAgentTaskNewData.getTotalAssignment());
                     }
                     // An empty stored total is overwritten with whatever the server sent, even
                     // zero or null.
                     if (BMJSharedPrefUtils.getInstance(mActivity).fetchStringPrefernce("Total", "0").equalsIgnoreCase("")) {
-                        BMJSharedPrefUtils.getInstance(mActivity).saveStringPrefernce("Total", newNetworkRequest.getTotalAssignment());
+                        BMJSharedPrefUtils.getInstance(mActivity).saveStringPrefernce("Total", responseAgentTaskNewData.getTotalAssignment());
                     } else {
                         if (!BMJSharedPrefUtils.getInstance(mActivity).fetchStringPrefernce("Total", "0").equalsIgnoreCase("0")) {
                             if (BMJSharedPrefUtils.getInstance(mActivity).fetchStringPrefernce("Total", "0").equalsIgnoreCase("-1")) {
@@ -558,12 +558,12 @@ public class PayTabFragmentNew extends BaseFragment implements CallBackInterface
                     }
                 }
 
-                if (newNetworkRequest != null && newNetworkRequest.exposeTaskResponse != null && newNetworkRequest.exposeTaskResponse.newTask != null  && newNetworkRequest.exposeTaskResponse.newTask.getNewTask() != null ) {
+                if (responseAgentTaskNewData != null && responseAgentTaskNewData.exposeTaskResponse != null && responseAgentTaskNewData.exposeTaskResponse.newTask != null  && responseAgentTaskNewData.exposeTaskResponse.newTask.getNewTask() != null ) {
                     Utils.printData("Pay Tab Fragmnt ", "offset og before " + offset);
                     // The offset counts every new task received since it was last reset. It is
                     // saved under "OFFSET" and read back by setData, so paging resumes after a
                     // restart.
-                    offset = offset + newNetworkRequest.exposeTaskResponse.newTask.getNewTask().size();
+                    offset = offset + responseAgentTaskNewData.exposeTaskResponse.newTask.getNewTask().size();
                     if (arrayResponseAssignment != null && arrayResponseAssignment.size() > 0)
                         limit = arrayResponseAssignment.get(arrayResponseAssignment.size() - 1).getId();
                     BMJSharedPrefUtils.getInstance(mActivity).saveStringPrefernce("LIMIT", limit);
@@ -574,28 +574,28 @@ public class PayTabFragmentNew extends BaseFragment implements CallBackInterface
                         dialog.cancel();
                     }
                     Log.e("offset", "" + offset);
-                    Log.e("response", "" + newNetworkRequest.exposeTaskResponse.newTask.getNewTask().size());
+                    Log.e("response", "" + responseAgentTaskNewData.exposeTaskResponse.newTask.getNewTask().size());
                     // Offset was just advanced by this page's size, so it equals that size only
                     // when it started at 0, i.e. on the first page. Example: start 0, page of 20,
                     // offset becomes 20, so init() builds the tabs. On the next page offset
                     // becomes 40, so pullToAssign reloads from the database instead. A first page
                     // of 0 tasks also gives 0 == 0 and runs init().
-                    if (offset == newNetworkRequest.exposeTaskResponse.newTask.getNewTask().size()) {
+                    if (offset == responseAgentTaskNewData.exposeTaskResponse.newTask.getNewTask().size()) {
                         init();
                     }
                     else {
                         pullToAssign(s, s);
                     }
 
-                } else if (newNetworkRequest != null && newNetworkRequest.getExposeTaskResponse() != null && newNetworkRequest.getExposeTaskResponse().getNewTask() != null && newNetworkRequest.getExposeTaskResponse().getNewTask().getError() != null && newNetworkRequest.getExposeTaskResponse().getNewTask().getError().equalsIgnoreCase("No Records Found")) {
+                } else if (responseAgentTaskNewData != null && responseAgentTaskNewData.getExposeTaskResponse() != null && responseAgentTaskNewData.getExposeTaskResponse().getNewTask() != null && responseAgentTaskNewData.getExposeTaskResponse().getNewTask().getError() != null && responseAgentTaskNewData.getExposeTaskResponse().getNewTask().getError().equalsIgnoreCase("No Records Found")) {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.cancel();
                     }
-                    Toast.makeText(mActivity, newNetworkRequest.getExposeTaskResponse().getNewTask().getError(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity, responseAgentTaskNewData.getExposeTaskResponse().getNewTask().getError(), Toast.LENGTH_SHORT).show();
                     lastRecord = true;
                     BMJSharedPrefUtils.getInstance(mActivity).saveBooleanPrefernce("lastRecord", lastRecord);
                     btnNext.setVisibility(View.GONE);
-                } else if (newNetworkRequest != null && newNetworkRequest.getError().equalsIgnoreCase("Application is not allow to access at this time!")) {
+                } else if (responseAgentTaskNewData != null && responseAgentTaskNewData.getError().equalsIgnoreCase("Application is not allow to access at this time!")) {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.cancel();
                     }
