@@ -755,8 +755,7 @@ public class LeadGenerationFrag extends BaseFragment implements View.OnClickList
                     }
                 }
             } else {
-                // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(mActivity, "Unable to Connect Backend Service, Please check backend service", 1).show();
+                Toast.makeText(mActivity, "Unable to Connect Backend Service, Please check backend service", Toast.LENGTH_LONG).show();
             }
             Log.d("LeadGeneration ", "response dropdown " + response);
         }
@@ -916,7 +915,7 @@ public class LeadGenerationFrag extends BaseFragment implements View.OnClickList
                             }
                         }
                     } else {
-                        Toast.makeText(mActivity, "Unable to Connect Backend Service, Please check backend service", 1).show();
+                        Toast.makeText(mActivity, "Unable to Connect Backend Service, Please check backend service", Toast.LENGTH_LONG).show();
                     }
                 }
 
