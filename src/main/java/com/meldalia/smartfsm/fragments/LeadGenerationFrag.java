@@ -800,7 +800,7 @@ public class LeadGenerationFrag extends BaseFragment implements View.OnClickList
             // details" reply, giving "Unable to submit.Fill the required details".
             if (response != null) {
                 try {
-                    errorMsg = String.valueOf(new JSONObject(response).getString("error"));
+                    errorMsg = new JSONObject(response).getString("error");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
