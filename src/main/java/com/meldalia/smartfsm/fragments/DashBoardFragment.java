@@ -26,6 +26,7 @@ import com.meldalia.smartfsm.pojo.AgentStatsRequest;
 import com.meldalia.smartfsm.pojo.AgentStatsResponse;
 import com.meldalia.smartfsm.pojo.ResponseError;
 import com.meldalia.smartfsm.utils.BMJSharedPrefUtils;
+import com.meldalia.smartfsm.utils.MyAppConstants;
 import com.meldalia.smartfsm.utils.Utils;
 
 import java.util.Date;
@@ -219,7 +220,7 @@ public class DashBoardFragment extends BaseFragment implements RefreshAssignemnt
                     } else {
 
                         AgentStatsResponse agentStatsResponse = new Gson().fromJson(response, AgentStatsResponse.class);
-                        if (agentStatsResponse != null && agentStatsResponse.getStatusCode() == 200) {
+                        if (agentStatsResponse != null && agentStatsResponse.getStatusCode() == MyAppConstants.STATUS_CODE_OK) {
                             DashBoardFragment.agentStatsResponse = agentStatsResponse;
                             TextView txtAssignmentCount=mView.findViewById(R.id.txt_assignment_count);
                             // The empty-string prefix turns each numeric count into text before
