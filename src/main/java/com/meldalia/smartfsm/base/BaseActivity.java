@@ -56,8 +56,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public Typeface getFonts(String fontName) {
         AssetManager assetManager = getAssets();
-        Typeface tf = Typeface.createFromAsset(assetManager, fontName);
-        return tf;
+        return Typeface.createFromAsset(assetManager, fontName);
     }
 
     @Override
