@@ -224,8 +224,7 @@ public class SyncServiceSeco extends ApplicationService {
     }
 
     public String getTimeStamp() {
-        String timeStmp = HttpUtils.getInstance(context).httpGet("https://google.com/", false, "")[0];
-        return timeStmp;
+        return HttpUtils.getInstance(context).httpGet("https://google.com/", false, "")[0];
     }
 
     @Override
@@ -239,8 +238,7 @@ public class SyncServiceSeco extends ApplicationService {
                 String data = EncryptionUtils.getInstance(context).getDecryptedData(result[0], result[1]);
                 Gson gson = new Gson();
 
-                ResOTP res_otp = gson.fromJson(data, ResOTP.class);
-                return res_otp;
+                return gson.fromJson(data, ResOTP.class);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -257,8 +255,7 @@ public class SyncServiceSeco extends ApplicationService {
             try {
                 String data = EncryptionUtils.getInstance(context).getDecryptedData(result[0], result[1]);
                 Gson gson = new Gson();
-                ResOTP res_otp = gson.fromJson(data, ResOTP.class);
-                return res_otp;
+                return gson.fromJson(data, ResOTP.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
