@@ -147,10 +147,10 @@ public class HttpUtils {
                             urlConnection.getInputStream());
                 }
 
-                BufferedReader in2 = new BufferedReader(isr);
+                BufferedReader reader = new BufferedReader(isr);
 
                 printHeader(urlConnection);
-                while ((inputLine = in2.readLine()) != null) {
+                while ((inputLine = reader.readLine()) != null) {
                     response += inputLine;
                 }
                 returnString[0] = response;
@@ -243,10 +243,10 @@ public class HttpUtils {
                             urlConnection.getInputStream());
                 }
 
-                BufferedReader in2 = new BufferedReader(isr);
+                BufferedReader reader = new BufferedReader(isr);
 
                 printHeader(urlConnection);
-                while ((inputLine = in2.readLine()) != null) {
+                while ((inputLine = reader.readLine()) != null) {
                     response += inputLine;
                 }
                 Utils.appendLog(postUrl + "\n"+ response);
@@ -334,10 +334,10 @@ public class HttpUtils {
 
             }
 
-            BufferedReader in2 = new BufferedReader(isr);
+            BufferedReader reader = new BufferedReader(isr);
             response = "";
             printHeader(urlConnection);
-            while ((inputLine = in2.readLine()) != null) {
+            while ((inputLine = reader.readLine()) != null) {
                 response += inputLine;
             }
 
@@ -376,9 +376,9 @@ public class HttpUtils {
                 fetchStringPrefernce("Seco_response", ""), SeCoAuthResponse.class);
         agentID = secAuthResponse == null ? "" : secAuthResponse.getAssociate().getAgentCode();
         try {
-            URL url2 = new URL(getUrl);
+            URL url = new URL(getUrl);
             MyHostnameVerifier verifier = new MyHostnameVerifier();
-            urlConnection = (HttpsURLConnection) url2
+            urlConnection = (HttpsURLConnection) url
                     .openConnection();
             if (encrypted) {
                 urlConnection.setRequestProperty("Content-Type", "text/plain");
@@ -412,9 +412,9 @@ public class HttpUtils {
 
             }
 
-            BufferedReader in2 = new BufferedReader(isr);
+            BufferedReader reader = new BufferedReader(isr);
 
-            while ((inputLine = in2.readLine()) != null) {
+            while ((inputLine = reader.readLine()) != null) {
                 response += inputLine;
             }
             printData("httpGet", getUrl+ "\n" + response);
@@ -501,10 +501,10 @@ public class HttpUtils {
 
             }
 
-            BufferedReader in2 = new BufferedReader(isr);
+            BufferedReader reader = new BufferedReader(isr);
             response = "";
             printHeader(urlConnection);
-            while ((inputLine = in2.readLine()) != null) {
+            while ((inputLine = reader.readLine()) != null) {
                 response += inputLine;
             }
 
@@ -591,9 +591,9 @@ public class HttpUtils {
         // Return a keystore containing the certificate
 
         Certificate ca = keyStore.getCertificate("ca");
-        PublicKey publicKey2 = keyStore.getCertificate("ca").getPublicKey();
+        PublicKey publicKey = keyStore.getCertificate("ca").getPublicKey();
         ca.getEncoded();
-        publicKey2.getEncoded();
+        publicKey.getEncoded();
         return keyStore;
 
     }
@@ -784,10 +784,10 @@ public class HttpUtils {
                         urlConnection.getInputStream());
             }
 
-            BufferedReader in2 = new BufferedReader(isr);
+            BufferedReader reader = new BufferedReader(isr);
 
             printHeader(urlConnection);
-            while ((inputLine = in2.readLine()) != null) {
+            while ((inputLine = reader.readLine()) != null) {
                 response += inputLine;
             }
             returnString[0] = response;
