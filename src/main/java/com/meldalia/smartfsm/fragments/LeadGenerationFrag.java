@@ -755,8 +755,7 @@ public class LeadGenerationFrag extends BaseFragment implements View.OnClickList
                     }
                 }
             } else {
-                // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(mActivity, "Unable to Connect Backend Service, Please check backend service", 1).show();
+                Toast.makeText(mActivity, "Unable to Connect Backend Service, Please check backend service", Toast.LENGTH_LONG).show();
             }
             Log.d("LeadGeneration ", "response dropdown " + response);
         }
@@ -801,7 +800,7 @@ public class LeadGenerationFrag extends BaseFragment implements View.OnClickList
             // details" reply, giving "Unable to submit.Fill the required details".
             if (response != null) {
                 try {
-                    errorMsg = String.valueOf(new JSONObject(response).getString("error"));
+                    errorMsg = new JSONObject(response).getString("error");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -916,7 +915,7 @@ public class LeadGenerationFrag extends BaseFragment implements View.OnClickList
                             }
                         }
                     } else {
-                        Toast.makeText(mActivity, "Unable to Connect Backend Service, Please check backend service", 1).show();
+                        Toast.makeText(mActivity, "Unable to Connect Backend Service, Please check backend service", Toast.LENGTH_LONG).show();
                     }
                 }
 
