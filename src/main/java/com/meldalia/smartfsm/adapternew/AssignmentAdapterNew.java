@@ -151,7 +151,7 @@ public class AssignmentAdapterNew
         // The stored auth response is parsed on every bind. It must hold a lap config list with at
         // least two entries whose values parse as integers.
         BMJSharedPrefUtils bmjSharedPrefUtils = BMJSharedPrefUtils.getInstance(mContext);
-        String strAuth = bmjSharedPrefUtils.fetchStringPrefernce(MyAppConstants.AUTH_RESPONSE, "");
+        String strAuth = bmjSharedPrefUtils.fetchStringPrefernce("Auth", "");
         Gson gson = new Gson();
         AgentAuthResponse response = gson.fromJson(strAuth, AgentAuthResponse.class);
         // The host context must be a BaseActivity, or this cast throws.
@@ -814,7 +814,7 @@ public class AssignmentAdapterNew
                 // Success requires a parsed response whose success value is non-null and not "-1".
                 // Only then is the "SaveOffline" preference cleared.
                 if (updateTaskCallDetailResponse != null && updateTaskCallDetailResponse.getSuccess() != null && !updateTaskCallDetailResponse.getSuccess().equals("-1")) {
-                    BMJSharedPrefUtils.getInstance(activity).saveStringPrefernce(MyAppConstants.SAVE_OFFLINE, "");
+                    BMJSharedPrefUtils.getInstance(activity).saveStringPrefernce("SaveOffline", "");
                     Toast.makeText(activity, "Feedback successfully submitted", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(activity, "Unable to submit your task, Please try again", Toast.LENGTH_LONG).show();

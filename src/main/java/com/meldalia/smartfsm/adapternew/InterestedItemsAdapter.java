@@ -158,7 +158,7 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
         holder.txtCustomerName.setText(arrayResponseAssigned.get(position).getSalutation() + " " + arrayResponseAssigned.get(position).getCustomerName());
 
 
-        AgentAuthResponse agentAuthResponse = new Gson().fromJson(BMJSharedPrefUtils.getInstance(mContext).fetchStringPrefernce(MyAppConstants.AUTH_RESPONSE, ""), AgentAuthResponse.class);
+        AgentAuthResponse agentAuthResponse = new Gson().fromJson(BMJSharedPrefUtils.getInstance(mContext).fetchStringPrefernce("Auth", ""), AgentAuthResponse.class);
         Date date = ((BaseActivity) mContext).parseDateBase(arrayResponseAssigned.get(position).getCreationDate());
         SimpleDateFormat formatter = new SimpleDateFormat("dd");
         String dateString = formatter.format(date);
@@ -256,7 +256,7 @@ public class InterestedItemsAdapter extends RecyclerView.Adapter<InterestedItems
             });
         }
 
-        BMJSharedPrefUtils.getInstance(mActivity).fetchStringPrefernce(MyAppConstants.SAVE_OFFLINE, "");
+        BMJSharedPrefUtils.getInstance(mActivity).fetchStringPrefernce("SaveOffline", "");
 
         holder.callButton1.setOnClickListener(new View.OnClickListener() {
 

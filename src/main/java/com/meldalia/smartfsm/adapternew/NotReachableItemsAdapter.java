@@ -202,7 +202,7 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
         Gson gson = new Gson();
         // The saved login response holds the lap boundaries. It is read and parsed again on every
         // bind.
-        AgentAuthResponse result = gson.fromJson(BMJSharedPrefUtils.getInstance(mContext).fetchStringPrefernce(MyAppConstants.AUTH_RESPONSE, ""), AgentAuthResponse.class);
+        AgentAuthResponse result = gson.fromJson(BMJSharedPrefUtils.getInstance(mContext).fetchStringPrefernce("Auth", ""), AgentAuthResponse.class);
         String leadCreationDateTime = arrayResponseAssigned.get(position).getCreationDate();
         Date date = ((BaseActivity) mContext).parseDateBase(leadCreationDateTime);
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd");
@@ -320,7 +320,7 @@ public class NotReachableItemsAdapter extends RecyclerView.Adapter<NotReachableI
 
         }
 
-        BMJSharedPrefUtils.getInstance(mActivity).fetchStringPrefernce(MyAppConstants.SAVE_OFFLINE, "");
+        BMJSharedPrefUtils.getInstance(mActivity).fetchStringPrefernce("SaveOffline", "");
 
         // Places a direct call to the customer's main number.
         holder.callButton1.setOnClickListener(new View.OnClickListener() {
