@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity implements AutoFillOtpIncomingSm
 
         @Override
         protected ResOTP doInBackground(String... params) {
-            String req = "{\"ChannelId\":\"" + "52" + "\",\n \"mobileNumber\":" + JSONObject.quote(params[0]) + ",\n \"agentCode\":" + JSONObject.quote(params[1]) + ",\n \"checkInDb\":\"" + "false" + "\",\n \"otpType\":" + JSONObject.quote("1") + "\n" + "}";
+            String req = "{\"ChannelId\":\"" + MyAppConstants.CHANNEL_ID + "\",\n \"mobileNumber\":" + JSONObject.quote(params[0]) + ",\n \"agentCode\":" + JSONObject.quote(params[1]) + ",\n \"checkInDb\":\"" + "false" + "\",\n \"otpType\":" + JSONObject.quote("1") + "\n" + "}";
             return SyncServiceSeco.getInstance(LoginActivity.this).resetOTP(req);
         }
 
