@@ -23,6 +23,7 @@ import com.meldalia.smartfsm.pojo.AgentTaskRequest;
 import com.meldalia.smartfsm.pojo.AgentTaskResponse;
 import com.meldalia.smartfsm.pojo.AgentTaskResponseObject;
 import com.meldalia.smartfsm.utils.BMJSharedPrefUtils;
+import com.meldalia.smartfsm.utils.MyAppConstants;
 import com.meldalia.smartfsm.utils.Utils;
 
 import java.util.ArrayList;
@@ -132,7 +133,7 @@ public class PayTabFragment extends BaseFragment implements RefreshAssignemntDat
                 Toast.makeText(mActivity, R.string.unexpcted_error, Toast.LENGTH_SHORT).show();
             } else {
                 AgentTaskResponse taskResponse = new Gson().fromJson(response, AgentTaskResponse.class);
-                if (taskResponse.getStatusCode() == 200) {
+                if (taskResponse.getStatusCode() == MyAppConstants.STATUS_CODE_OK) {
                     arrayResponse = taskResponse.getAgentTaskAllocation();
                     init(taskResponse.getTotalAllocations());
                 } else {
