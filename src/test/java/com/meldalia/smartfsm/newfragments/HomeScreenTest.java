@@ -175,6 +175,19 @@ public class HomeScreenTest {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** Holds the app's serial AsyncTasks until the returned latch is counted down. */
+    private static CountDownLatch holdBackgroundWork() {
+        CountDownLatch reply = new CountDownLatch(1);
+        AsyncTask.execute(() -> {
+            try {
+                reply.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return reply;
+    }
+
     private void pick(Spinner spinner, String item) {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (spinner.getItemAtPosition(i).equals(item)) spinner.setSelection(i);
@@ -561,7 +574,9 @@ public class HomeScreenTest {
     @Test
     public void anEmptyPageAfterTheLastLeadKeepsTheList() throws Exception {
         launch();
+        CountDownLatch reply = holdBackgroundWork();
         scrollToEnd();
+        reply.countDown();
         // The page is read on a background thread; the list on screen changes only when it is delivered.
         long end = System.currentTimeMillis() + 20000;
         while (AllTaskFragment.arrayResponseAssignment.size() < 8 && System.currentTimeMillis() < end) Thread.sleep(20);
@@ -586,14 +601,7 @@ public class HomeScreenTest {
         // the first page comes after the first layout, as on a device, so the spinner's first
         // selection comes while that page is loading.
         controller.pause().stop().destroy();
-        CountDownLatch reply = new CountDownLatch(1);
-        AsyncTask.execute(() -> {
-            try {
-                reply.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
+        CountDownLatch reply = holdBackgroundWork();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         shadowOf(getMainLooper()).idle();
