@@ -51,7 +51,7 @@ import java.io.ByteArrayOutputStream;
 import java.security.Permission;
 import java.util.Collections;
 
-/** Issues 4 and 8: login, the session, its alarms, notifications and exits, from the launcher. */
+/** Login, the session, its alarms, notifications and exits, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private Application app;
@@ -175,7 +175,7 @@ public class LoginActivityTest {
         return out;
     }
 
-    // ---- issue 4, job by job ----
+    // ---- sign-in, start, alarms and messages, job by job ----
 
     @Test
     public void loginStoresTheSessionAndOpensMain() {
@@ -330,7 +330,7 @@ public class LoginActivityTest {
         assertEquals(LoginActivity.class.getName(), TestSupport.opens(n));
     }
 
-    // ---- issue 8 ----
+    // ---- a start within the token's life ----
 
     @Test
     public void startWithinTheTokensLifeLoadsTheDashboardAndBackExitResetsRefreshTime() throws Exception {

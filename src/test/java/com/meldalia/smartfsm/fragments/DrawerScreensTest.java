@@ -39,7 +39,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Issue 6: the drawer screens of the running app, agent 1001 (Asha Rao) signed in against the
+ * The drawer screens of the running app, agent 1001 (Asha Rao) signed in against the
  * stand-in backend (stubs/fsm-data.json).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -80,7 +80,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 /**
- * Issue 7: the parts no screen opens yet, opened as a caller would, against the stand-in backend
+ * The parts no screen opens yet, opened as a caller would, against the stand-in backend
  * (agent 1001: 8 new tasks in pages of 5, 2 call-backs, 2 not reachable, 3 interested, 1 not
  * interested).
  */

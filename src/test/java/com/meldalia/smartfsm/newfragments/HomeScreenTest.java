@@ -63,7 +63,7 @@ import java.util.Date;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * The home screen of issue 5 (dashboard, the five task tabs, calls and their outcome), driven from
+ * The home screen (dashboard, the five task tabs, calls and their outcome), driven from
  * MainActivity with agent 1001 logged in against the stand-in backend (stubs/fsm-data.json).
  */
 @RunWith(RobolectricTestRunner.class)
