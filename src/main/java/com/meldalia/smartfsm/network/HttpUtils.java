@@ -611,8 +611,7 @@ public class HttpUtils {
         try {
             // Read cert as x509
             CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
-            Certificate cert = certFactory.generateCertificate(inputStream);
-            return cert;
+            return certFactory.generateCertificate(inputStream);
         } finally {
             inputStream.close();
         }

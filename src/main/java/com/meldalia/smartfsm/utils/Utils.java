@@ -182,8 +182,7 @@ public class Utils {
         Calendar calendar = Calendar.getInstance();
         // This uses a 24-hour clock and the default locale.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String date = dateFormat.format(calendar.getTime());
-        return date;
+        return dateFormat.format(calendar.getTime());
     }
 
     public static String getCurrentDate() {
@@ -191,8 +190,7 @@ public class Utils {
         // This is the same pattern as serverformat (12-hour clock with AM/PM marker), but it uses
         // the default locale.
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yy hh.mm a", Locale.getDefault());
-        String date = dateFormat.format(calendar.getTime());
-        return date;
+        return dateFormat.format(calendar.getTime());
     }
 
     public static String getTimestamp() {
@@ -441,8 +439,7 @@ public class Utils {
         Calendar calendar = Calendar.getInstance();
         // Gives an ISO-style date with no time part.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String date = simpleDateFormat.format(calendar.getTime());
-        return date;
+        return simpleDateFormat.format(calendar.getTime());
     }
 
     /**
